@@ -1,0 +1,27 @@
+package com.pririlia.connect;
+
+import android.content.DialogInterface;
+
+import com.pririlia.connect.casual.release.dbzq.m.R;
+
+/**
+ * Confirming acts only for the quit-the-game message and ends the level. Other message ids have no
+ * effect.
+ */
+class ConfirmYesListener implements DialogInterface.OnClickListener {
+    final ConfirmDialogFragment dialog;
+    final int messageId;
+
+    ConfirmYesListener(ConfirmDialogFragment dialog, int messageId) {
+        this.dialog = dialog;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        switch (this.messageId) {
+            case R.string.fwk_dialog_quit_the_game:
+                ((ActivityFwkGame) this.dialog.h()).handleLevelEnd();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pririlia.connect;
+
+import android.content.DialogInterface;
+
+import com.pririlia.connect.helpers.AppPromoHelper;
+import com.pririlia.connect.helpers.RateHelper;
+
+/**
+ * Calls setRateShown with false and opens the rating page. Unlike the other choices, it does not
+ * finish the activity.
+ */
+class ExitDialogRemindListener implements DialogInterface.OnClickListener {
+    final ActivityFwkHome home;
+
+    ExitDialogRemindListener(ActivityFwkHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        RateHelper.setRateShown(home, false);
+        AppPromoHelper.rateApp(home);
+    }
+}

@@ -1,0 +1,22 @@
+package com.pririlia.connect;
+
+import android.content.DialogInterface;
+
+import com.pririlia.connect.helpers.RateHelper;
+
+/**
+ * Calls setRateShown with false, then finishes the home activity.
+ */
+class ExitDialogYesListener implements DialogInterface.OnClickListener {
+    final ActivityFwkHome home;
+
+    ExitDialogYesListener(ActivityFwkHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        RateHelper.setRateShown(home, false);
+        home.exitApp();
+    }
+}

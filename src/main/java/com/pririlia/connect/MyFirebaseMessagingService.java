@@ -1,0 +1,20 @@
+package com.pririlia.connect;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Only logs incoming messages; nothing is shown to the user or stored.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage){
+        //Displaying data in log
+        Log.v("ASG.Log", "FCM Message Id: " + remoteMessage.b());
+
+        Log.v("ASG.Log", "FCM Notification Message: " + remoteMessage.c());
+        Log.v("ASG.Log", "FCM Data Message: " + remoteMessage.a());
+    }
+}

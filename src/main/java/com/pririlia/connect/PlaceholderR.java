@@ -1,0 +1,6 @@
+package com.pririlia.connect;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class PlaceholderR {}

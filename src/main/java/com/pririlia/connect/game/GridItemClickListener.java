@@ -1,0 +1,90 @@
+package com.pririlia.connect.game;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.pririlia.connect.ActivityFwkGame;
+import com.pririlia.connect.beans.TileLinkChecker;
+import com.pririlia.connect.beans.TileSlideCalculator;
+
+import java.util.Arrays;
+
+/**
+ * First tap selects a tile. A tap on an already selected tile deselects it. A tap on another tile
+ * checks whether the two link.
+ */
+class GridItemClickListener implements AdapterView.OnItemClickListener {
+    final GridPresenter presenter;
+
+    GridItemClickListener(GridPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, final View view, int pos, long id) {
+        if (presenter.activityRef.get() == null || presenter.gridViewRef.get() == null) return;
+        if (parent == null || parent.getAdapter() == null || presenter.gameBean == null || view == null) return;
+        // A null drawable marks an empty cell, and taps on it are ignored.
+        if (((ImageView) view).getDrawable() == null) return;
+
+        ((ActivityFwkGame) presenter.activityRef.get()).loadBanner();
+
+        final TileAdapter adapter = (TileAdapter) parent.getAdapter();
+
+        if (adapter.getSelectedPositions()[0] == null) { // select first
+            adapter.selectFirst(pos, view);
+        } else { // next time
+            if (Arrays.asList(adapter.getSelectedPositions()).contains(pos)) {
+                // deselect same tile
+                adapter.deselect(view);
+            } else {
+                // select second tile and check if they connect
+                adapter.selectSecond(pos, view);
+
+                String[] linkWithType = TileLinkChecker.checkLinkType(presenter.gameBean, adapter.getSelectedPositions()[0], adapter.getSelectedPositions()[1],
+                        presenter.columns, presenter.rows);
+                if (linkWithType[0] != null) {
+                    // connected => remove them
+                    GridUtils.highlightPath((Activity) presenter.activityRef.get(), presenter.gameBean, linkWithType[1], presenter.columns);
+
+                    // x1 and y1 hold the first and second selected positions. They must be read
+                    // before clearSelection resets the selection.
+                    int x1 = adapter.getSelectedPositions()[0];
+                    int y1 = adapter.getSelectedPositions()[1];
+                    adapter.clearSelection(); // reset adapter's clicked itemAdapterPositions
+                    // Tiles slide first; the matched indices and connectPoints then work on the
+                    // moved layout, and only then is the grid redrawn.
+                    int[] dimens = TileSlideCalculator.moveCellsByMode(presenter.gameBean, x1, y1, presenter.columns, presenter.rows);
+                    int[] dimen = TileSlideCalculator.getMatchedIndices(x1, y1, dimens[0], dimens[1], presenter.columns);
+
+                    TileLinkChecker.connectPoints(presenter.gameBean, dimens[0], dimens[1], presenter.columns, presenter.rows);
+
+                    presenter.refreshTiles(dimen, presenter.gameBean.getTiles());
+
+                    // Each matched pair adds 10 to the state.
+                    presenter.gameBean.setState(presenter.gameBean.getState() + 10);
+                    ((ActivityFwkGame) presenter.activityRef.get()).getGameManager().onTilesMatched();
+                    if (TileLinkChecker.hasAnyColor(presenter.gameBean.getTiles())) {
+                        // check for possible moves if tiles number > 0
+                        if (!TileLinkChecker.hasPath(presenter.gameBean, presenter.columns, presenter.rows) && presenter.gameBean.getSize() == 0) {
+                            // no paths to connect, but still tiles left
+                            ((ActivityFwkGame) presenter.activityRef.get()).endGame();
+                        }
+                    } else {
+                        // levelup if tiles number == 0
+                        final String[] newTiles = TileGenerator.generateTiles(presenter.activityRef.get(), presenter.gameBean, presenter.playMode, presenter.columns, presenter.rows);
+                        // The 500 ms wait outlasts the 150 ms path highlight before the adapter is
+                        // replaced.
+                        new Handler().postDelayed(new DelayedLevelUp(this, newTiles), 500);
+                    }
+                } else {
+                    // not connected
+                    adapter.cancelSelection(presenter.gridViewRef.get());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pririlia.connect.game;
+
+/**
+ * Has no members and no behaviour.
+ */
+class GridStub {
+}

@@ -1,0 +1,61 @@
+package com.pririlia.connect.helpers;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.support.v7.app.t;
+import android.view.View;
+
+/**
+ * Useful methods to manage button layout
+ */
+public class ButtonStyler {
+
+    public static int computeColumns(Context context) {
+        // Use 4 columns on small or normal screens and when memory is low
+        int columns = 2;
+        // The mask keeps only the size bits; LARGE and XLARGE screens fall through to the memory
+        // check.
+        int currentScreenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+
+        boolean microScreen = currentScreenSize == Configuration.SCREENLAYOUT_SIZE_SMALL;
+        boolean smallScreen = currentScreenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL;
+        // Memory is queried only for screens larger than normal, so small screens skip the system
+        // service call.
+        boolean lowMemory = !microScreen && !smallScreen && getMemoryInfo(context).lowMemory;
+
+        if (microScreen || smallScreen || lowMemory) {
+            columns = 4;
+        }
+        return columns;
+    }
+
+    public static Bitmap captureScreen(t activity) {
+        View v = activity.getWindow().getDecorView().getRootView();
+        // The drawing cache is on only for the capture and switched off afterwards.
+        v.setDrawingCacheEnabled(true);
+        Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
+        v.setDrawingCacheEnabled(false);
+        return bmp;
+    }
+
+    public static void setBackground(Context context, View view, int resId) {
+        // setBackground exists from API 16; older versions need the deprecated
+        // setBackgroundDrawable.
+        if (Build.VERSION.SDK_INT >= 16) {
+            view.setBackground(android.support.v4.content.a_2.a(context, resId));
+        } else {
+            view.setBackgroundDrawable(android.support.v4.content.a_2.a(context, resId));
+        }
+    }
+
+    private static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        return memoryInfo;
+    }
+
+}
