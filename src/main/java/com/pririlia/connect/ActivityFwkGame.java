@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.pririlia.connect.game.GameController;
 import com.pririlia.connect.game.HighScoreStore;
 import com.pririlia.connect.helpers.AdHelper;
-import com.pririlia.connect.helpers.AppUtils;
+import com.pririlia.connect.helpers.MockPremiumHelper;
 import com.pririlia.connect.helpers.ButtonStyler;
 import com.pririlia.connect.helpers.LanguageHelper;
 import com.pririlia.connect.casual.release.dbzq.m.R;
@@ -58,7 +58,7 @@ public class ActivityFwkGame extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         /* Custom language */
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.initLanguage(this);
 
         super.onCreate(savedInstanceState);
 
@@ -74,8 +74,8 @@ public class ActivityFwkGame extends AppCompatActivity {
 
         // If this game is not purchased, then the share button is shown as
         // disabled_clickable.
-        if (!AppUtils.isPurchased(this))
-            ButtonStyler.setDisabledClickable(this, shareButton, R.drawable.fwk_icon_share_disabled_clickable);
+        if (!MockPremiumHelper.isPremium(this))
+            ButtonStyler.setBackground(this, shareButton, R.drawable.fwk_icon_share_disabled_clickable);
 
         shareButton.setOnClickListener(new GameBarClickListener(this));
         homeButton.setOnClickListener(new GameBarClickListener(this));
@@ -351,7 +351,7 @@ public class ActivityFwkGame extends AppCompatActivity {
              */
             ConfirmDialogFragment cdf =
                     ConfirmDialogFragment.newInstance(R.string.fwk_dialog_quit_the_game);
-            cdf.a(e().a(), getResources()
+            cdf.show(getSupportFragmentManager().beginTransaction(), getResources()
                     .getString(R.string.fwk_dialog_quit_the_game));
         } else {
             quitToHome();
@@ -385,11 +385,11 @@ public class ActivityFwkGame extends AppCompatActivity {
         // interstitial.
         if (Boolean.valueOf(getString(R.string.interstitial_ad_activated))) {
             interstitialAd = new InterstitialAd(this);
-            AdHelper.setUpInterstitial(interstitialAd, this);
+            AdHelper.setInterstitialUnitId(interstitialAd, this);
             AdHelper.loadInterstitial(interstitialAd, this);
 
             // Set the AdListener
-            interstitialAd.a(new AdClosedListener(this));
+            interstitialAd.setAdListener(new AdClosedListener(this));
         }
     }
 
@@ -420,11 +420,11 @@ public class ActivityFwkGame extends AppCompatActivity {
 
         // Show 'No More Ads' and 'Rate' buttons as disabled if the game is
         // not purchased
-        if (!AppUtils.isPurchased(this)) {
-            ButtonStyler.setDisabledClickable(this, btnNoAds,
+        if (!MockPremiumHelper.isPremium(this)) {
+            ButtonStyler.setBackground(this, btnNoAds,
                     R.drawable.fwk_button_disabled_clickable);
             ButtonStyler
-                    .setDisabledClickable(this, btnRate, R.drawable.fwk_button_disabled_clickable);
+                    .setBackground(this, btnRate, R.drawable.fwk_button_disabled_clickable);
         }
 
         // Set listeners for the buttons
@@ -523,7 +523,7 @@ public class ActivityFwkGame extends AppCompatActivity {
 
                 adView.setAdListener(new BannerAdListener(this));
 
-                AdHelper.showBanner(adView, myAdView);
+                AdHelper.loadBanner(adView, myAdView);
 
                 // Store the time of the load
                 lastBannerLoad = System.currentTimeMillis();
@@ -539,7 +539,7 @@ public class ActivityFwkGame extends AppCompatActivity {
     }
 
     public void handleLevelEnd() {
-        int score = gameManager.getGameBean().getScore();
+        int score = gameManager.getGameBean().getState();
 
         int highScore = HighScoreStore.getHighScore(this);
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pririlia.connect.helpers.AppUtils;
 import com.pririlia.connect.helpers.ButtonStyler;
 import com.pririlia.connect.helpers.LanguageHelper;
+import com.pririlia.connect.helpers.MockPremiumHelper;
 import com.pririlia.connect.casual.release.dbzq.m.R;
 
 /**
@@ -21,7 +22,7 @@ public class ActivityFwkHelp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         /* Custom language */
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.initLanguage(this);
 
         super.onCreate(savedInstanceState);
         // (re)initialise the layout
@@ -73,8 +74,8 @@ public class ActivityFwkHelp extends AppCompatActivity {
 
         // If the game is not purchased, then the share button is shown as
         // disabled_clickable.
-        if (!AppUtils.isPurchased(this))
-            ButtonStyler.setDisabledClickable(this, shareButton,
+        if (!MockPremiumHelper.isPremium(this))
+            ButtonStyler.setBackground(this, shareButton,
                     R.drawable.fwk_icon_share_disabled_clickable);
 
         // Set listeners on the buttons

@@ -5,9 +5,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageButton;
 
 import com.pririlia.connect.game.ScoreLabelBinder;
-import com.pririlia.connect.helpers.AppUtils;
 import com.pririlia.connect.helpers.ButtonStyler;
 import com.pririlia.connect.helpers.LanguageHelper;
+import com.pririlia.connect.helpers.MockPremiumHelper;
 import com.pririlia.connect.casual.release.dbzq.m.R;
 
 /**
@@ -19,7 +19,7 @@ public class ActivityFwkHighScores extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         /* Custom language */
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.initLanguage(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fwk_high_scores);
@@ -30,8 +30,8 @@ public class ActivityFwkHighScores extends AppCompatActivity {
 
         // If the game is not purchased, then the share button is shown as
         // disabled_clickable.
-        if (!AppUtils.isPurchased(this))
-            ButtonStyler.setDisabledClickable(this, shareButton,
+        if (!MockPremiumHelper.isPremium(this))
+            ButtonStyler.setBackground(this, shareButton,
                     R.drawable.fwk_icon_share_disabled_clickable);
 
         shareButton.setOnClickListener(new HighScoresClickListener(this));

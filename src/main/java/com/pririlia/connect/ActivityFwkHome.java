@@ -16,7 +16,7 @@ import com.pririlia.connect.helpers.DialogHelper;
 import com.pririlia.connect.helpers.LanguageHelper;
 import com.pririlia.connect.helpers.MockPremiumHelper;
 import com.pririlia.connect.helpers.PreferencesHelper;
-import com.pririlia.connect.helpers.RateHelper;
+import com.pririlia.connect.helpers.RatingHelper;
 import com.pririlia.connect.iap.ActionReceiver;
 import com.pririlia.connect.helpers.iap.IapHelper;
 import com.pririlia.connect.iap.SignatureVerifier;
@@ -38,15 +38,15 @@ public class ActivityFwkHome extends AppCompatActivity {
     private IapHelper iapHelper;
 
     /**
-     * Back press path. It offers the rate dialog when RateHelper allows it; otherwise it finishes
+     * Back press path. It offers the rate dialog when RatingHelper allows it; otherwise it finishes
      * straight away.
      */
     private void showRateDialog() {
-        if (RateHelper.shouldShowRate(this)) {
+        if (RatingHelper.canAskForRating(this)) {
             ExitDialogNoListener mayBeLater = new ExitDialogNoListener(this);
 
-            DialogHelper.showDialog(this, R.string.fwk_title_rate_pop_up,
-                    R.drawable.game_icon_256, R.string.fwk_label_do_you_want_rate_now,
+            DialogHelper.showDialog(this, R.drawable.game_icon_256,
+                    R.string.fwk_title_rate_pop_up, R.string.fwk_label_do_you_want_rate_now,
                     R.string.fwk_button_never, R.string.fwk_button_remind_me_later, R.string.fwk_yes,
                     new ExitDialogYesListener(this), mayBeLater, new ExitDialogRemindListener(this), false);
         } else {
@@ -101,11 +101,11 @@ public class ActivityFwkHome extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Preferences are set up first because the helpers below read them. The language is
         // applied before super.onCreate and before the layout is inflated.
-        PreferencesHelper.init(this);
-        LanguageHelper.applyLanguage(this);
+        PreferencesHelper.initSharedPreferences(this);
+        LanguageHelper.initLanguage(this);
         super.onCreate(savedInstanceState);
 
-        if ("casual".equalsIgnoreCase("casual")) MockPremiumHelper.setMockPremium
+        if ("casual".equalsIgnoreCase("casual")) MockPremiumHelper.setPremiumState
                 (this, true);
         setContentView(R.layout.activity_fwk_home);
 
@@ -119,14 +119,14 @@ public class ActivityFwkHome extends AppCompatActivity {
         ImageButton btnSettings = (ImageButton) findViewById(R.id.btnSettings);
         ImageButton btnHelp = (ImageButton) findViewById(R.id.btnHelp);
 
-        RateHelper.initRateButton(this, btnRate, savedInstanceState);
+        RatingHelper.updateRateIcon(this, btnRate, savedInstanceState);
 
         // When offline, the network-dependent buttons keep their listeners but get a
         // disabled-looking style.
-        if (!AppUtils.isOnline(this)){
-            ButtonStyler.applyStyle(this, btnNoAds, R.drawable.fwk_button_disabled_clickable);
-            ButtonStyler.applyStyle(this, btnRate, R.drawable.fwk_button_disabled_clickable);
-            ButtonStyler.applyStyle(this, btnShare, R.drawable.fwk_icon_share_disabled_clickable);
+        if (!AppUtils.isNetworkAvailable(this)){
+            ButtonStyler.setBackground(this, btnNoAds, R.drawable.fwk_button_disabled_clickable);
+            ButtonStyler.setBackground(this, btnRate, R.drawable.fwk_button_disabled_clickable);
+            ButtonStyler.setBackground(this, btnShare, R.drawable.fwk_icon_share_disabled_clickable);
         }
 
         iconGame.setOnClickListener(new HomeClickListener(this));
@@ -202,7 +202,7 @@ public class ActivityFwkHome extends AppCompatActivity {
         // later returns refresh the no-ads state.
         if (onResumeOnly) {
             // When offline, the no-ads button is updated with false and billing is left alone.
-            if (!AppUtils.isOnline(this)){
+            if (!AppUtils.isNetworkAvailable(this)){
                 BillingHelper.updateNoAdsButton(this, false);
             } else {
                 if (iapHelper != null) {

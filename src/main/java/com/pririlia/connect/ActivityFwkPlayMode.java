@@ -17,7 +17,7 @@ public class ActivityFwkPlayMode extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.initLanguage(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fwk_play_mode);
 

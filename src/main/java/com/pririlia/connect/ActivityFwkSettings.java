@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import com.pririlia.connect.beans.GridCellInfo;
 import com.pririlia.connect.casual.release.dbzq.m.R;
 import com.pririlia.connect.helpers.PreferencesHelper;
-import com.pririlia.connect.parsers.LanguageParser;
+import com.pririlia.connect.parsers.XmlParser;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class ActivityFwkSettings extends AppCompatActivity {
         Spinner spinner = (Spinner) findViewById(R.id.spinner_language);
 
         try {
-            languages = LanguageParser.parseLanguages(getAssets().open
+            languages = XmlParser.parse(getAssets().open
                     ("supported_languages.xml"));
         } catch (IOException ie) {
             FirebaseCrash.report(ie);

@@ -55,7 +55,7 @@ public class ActivityIAPMock extends AppCompatActivity {
 
         // The checkbox mirrors the on-device mock premium flag.
         CheckBox chkIos = (CheckBox) findViewById(R.id.checkboxPremiumStateOnDevice);
-        chkIos.setChecked(MockPremiumHelper.isMockPremium(this));
+        chkIos.setChecked(MockPremiumHelper.isPremium(this));
         chkIos.setOnCheckedChangeListener(new MockPremiumToggleListener(this));
 
         Button btnOK = (Button) findViewById(R.id.btnRESULT_OK);

@@ -16,9 +16,9 @@ class AdClosedListener extends AdListener {
     }
 
     @Override
-    public void b() {
-        AdHelper.reloadInterstitial(this.game.interstitialAd, this.game);
-        this.game.gameManager.restartGame();
+    public void onAdClosed() {
+        AdHelper.loadInterstitial(this.game.interstitialAd, this.game);
+        this.game.gameManager.openPlayMode();
         Log.v("ASG.Log", getClass().getName() + ".onAdClosed()");
     }
 }

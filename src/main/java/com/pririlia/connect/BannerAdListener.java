@@ -18,7 +18,7 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdOpened() {
         game.pauseGame();
     }
 
@@ -27,7 +27,7 @@ class BannerAdListener extends AdListener {
      */
     @Override
     public void onAdFailedToLoad(int error) {
-        AdHelper.hideBanner((Button) game.findViewById(R.id.myAdBanner));
+        AdHelper.hideButton((Button) game.findViewById(R.id.myAdBanner));
         String message = String.format("Ad failed to load with error code %d.", error);
         Log.v("ASG.Log", message);
     }

@@ -21,23 +21,23 @@ public class ConfirmDialogFragment extends DialogFragment {
         ConfirmDialogFragment frag = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putInt("DIALOG_MESSAGE_TAG", dialogMessage);
-        frag.g(args);
-        frag.b(false);
+        frag.setArguments(args);
+        frag.setCancelable(false);
         return frag;
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int dialogMessage = g().getInt("DIALOG_MESSAGE_TAG");
+        int dialogMessage = getArguments().getInt("DIALOG_MESSAGE_TAG");
 
-        AlertDialog.Builder adb = new AlertDialog.Builder(new ContextThemeWrapper(h(),
+        AlertDialog.Builder adb = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(),
                 R.style.MyDialogStyle));
 
-        adb.b(dialogMessage);
-        adb.a(R.string.fwk_yes, new ConfirmYesListener(this, dialogMessage));
-        adb.b(R.string.fwk_no, new ConfirmNoListener(this, dialogMessage));
+        adb.setMessage(dialogMessage);
+        adb.setPositiveButton(R.string.fwk_yes, new ConfirmYesListener(this, dialogMessage));
+        adb.setNegativeButton(R.string.fwk_no, new ConfirmNoListener(this, dialogMessage));
 
-        return adb.b();
+        return adb.create();
     }
 }

@@ -21,7 +21,7 @@ class ConfirmNoListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         switch (this.messageId) {
             case R.string.fwk_dialog_quit_the_game:
-                ((ActivityFwkGame) this.dialog.h()).restartTimerIfHidden();
+                ((ActivityFwkGame) this.dialog.getActivity()).restartTimerIfHidden();
         }
     }
 }

@@ -21,7 +21,7 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         switch (this.messageId) {
             case R.string.fwk_dialog_quit_the_game:
-                ((ActivityFwkGame) this.dialog.h()).handleLevelEnd();
+                ((ActivityFwkGame) this.dialog.getActivity()).handleLevelEnd();
         }
     }
 }

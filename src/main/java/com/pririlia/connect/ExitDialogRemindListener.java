@@ -3,11 +3,11 @@ package com.pririlia.connect;
 import android.content.DialogInterface;
 
 import com.pririlia.connect.helpers.AppPromoHelper;
-import com.pririlia.connect.helpers.RateHelper;
+import com.pririlia.connect.helpers.RatingHelper;
 
 /**
- * Calls setRateShown with false and opens the rating page. Unlike the other choices, it does not
- * finish the activity.
+ * Calls setCanAskForRating with false and opens the rating page. Unlike the other choices, it does
+ * not finish the activity.
  */
 class ExitDialogRemindListener implements DialogInterface.OnClickListener {
     final ActivityFwkHome home;
@@ -18,7 +18,7 @@ class ExitDialogRemindListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RateHelper.setRateShown(home, false);
+        RatingHelper.setCanAskForRating(home, false);
         AppPromoHelper.rateApp(home);
     }
 }

@@ -2,10 +2,10 @@ package com.pririlia.connect;
 
 import android.content.DialogInterface;
 
-import com.pririlia.connect.helpers.RateHelper;
+import com.pririlia.connect.helpers.RatingHelper;
 
 /**
- * Calls setRateShown with false, then finishes the home activity.
+ * Calls setCanAskForRating with false, then finishes the home activity.
  */
 class ExitDialogYesListener implements DialogInterface.OnClickListener {
     final ActivityFwkHome home;
@@ -16,7 +16,7 @@ class ExitDialogYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        RateHelper.setRateShown(home, false);
+        RatingHelper.setCanAskForRating(home, false);
         home.exitApp();
     }
 }

@@ -30,17 +30,17 @@ class GameBarClickListener implements OnClickListener {
             }
             // The banner is hidden while the screenshot is taken
             Button adView = (Button) this.game.findViewById(R.id.myAdBanner);
-            if (AdHelper.isAdEnabled(this.game) && Boolean.valueOf(
+            if (AdHelper.adsAllowed(this.game) && Boolean.valueOf(
                     this.game.getString(R.string.ad_banner_on_game_layout_activated)).booleanValue()) {
-                AdHelper.hideBanner(adView);
+                AdHelper.hideButton(adView);
             }
             // Cleared before the capture so the screenshot does not show the button pressed.
             view.setPressed(false);
             Bitmap image = ButtonStyler.captureScreen(this.game);
             // Same ad checks as above, but the banner comes back only when the device is online.
-            if (AdHelper.isAdEnabled(this.game) && Boolean.valueOf(
-                    this.game.getString(R.string.ad_banner_on_game_layout_activated)).booleanValue() && AppUtils.isOnline(this.game)) {
-                AdHelper.showBanner(adView);
+            if (AdHelper.adsAllowed(this.game) && Boolean.valueOf(
+                    this.game.getString(R.string.ad_banner_on_game_layout_activated)).booleanValue() && AppUtils.isNetworkAvailable(this.game)) {
+                AdHelper.showButton(adView);
             }
             AppPromoHelper.shareScreenshot(this.game, image);
             // The game is paused after sharing starts, whatever its state was before.

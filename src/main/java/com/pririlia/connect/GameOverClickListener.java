@@ -22,11 +22,11 @@ class GameOverClickListener implements OnClickListener {
         switch (v.getId()) {
             case R.id.btnPlayAgain:
                 // Show the interstitial first when one is ready, otherwise restart directly
-                if (this.game.interstitialAd != null && this.game.interstitialAd.a()) {
+                if (this.game.interstitialAd != null && this.game.interstitialAd.isLoaded()) {
                     ((ImageButton) this.game.findViewById(R.id.btnShare)).clearAnimation();
-                    this.game.interstitialAd.b();
+                    this.game.interstitialAd.show();
                 } else {
-                    this.game.gameManager.restartGame();
+                    this.game.gameManager.openPlayMode();
                     return;
                 }
                 return;

@@ -21,7 +21,7 @@ class HelpBarClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iconGame) {
-            AppPromoHelper.openAsgPage(this.help);
+            AppPromoHelper.openDeveloperPage(this.help);
             return;
         } else if (v.getId() == R.id.btnShare) {
             // Cleared before the capture so the screenshot shows the button at rest.

@@ -23,7 +23,7 @@ class HomeClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iconGame) {
-            AppPromoHelper.openAsgPage(this.home);
+            AppPromoHelper.openDeveloperPage(this.home);
             return;
         } else if (v.getId() == R.id.btnShare) {
             // Cleared before the capture so the screenshot shows the button unpressed.

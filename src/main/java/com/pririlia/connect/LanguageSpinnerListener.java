@@ -32,7 +32,7 @@ class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
         Log.v("ASG.Log", "Code language = "+cell.toString()+". Position in spinner = "+parent.getSelectedItemPosition());
 
         // Apply and memorize the new language
-        LanguageHelper.updateLocale(settingsActivity, newLanguage);
+        LanguageHelper.applyLanguage(settingsActivity, newLanguage);
         LanguageHelper.saveLanguage(settingsActivity, newLanguage);
 
         // Reload this Activity, unless this selection is flagged to be skipped

@@ -22,6 +22,6 @@ class MockPremiumToggleListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Pass the new premium state on toggle
-        MockPremiumHelper.setPremium(mock, isChecked);
+        MockPremiumHelper.setPremiumState(mock, isChecked);
     }
 }

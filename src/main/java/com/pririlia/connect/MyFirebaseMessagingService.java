@@ -12,9 +12,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage){
         //Displaying data in log
-        Log.v("ASG.Log", "FCM Message Id: " + remoteMessage.b());
+        Log.v("ASG.Log", "FCM Message Id: " + remoteMessage.getMessageId());
 
-        Log.v("ASG.Log", "FCM Notification Message: " + remoteMessage.c());
-        Log.v("ASG.Log", "FCM Data Message: " + remoteMessage.a());
+        Log.v("ASG.Log", "FCM Notification Message: " + remoteMessage.getNotification());
+        Log.v("ASG.Log", "FCM Data Message: " + remoteMessage.getData());
     }
 }

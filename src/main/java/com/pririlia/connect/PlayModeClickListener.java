@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import com.pririlia.connect.casual.release.dbzq.m.R;
 import com.pririlia.connect.game.BillingHelper;
 import com.pririlia.connect.helpers.AppPromoHelper;
-import com.pririlia.connect.helpers.RateHelper;
+import com.pririlia.connect.helpers.RatingHelper;
 
 /**
  * Handles the home screen's play, no-ads and rate buttons. Other ids do nothing.
@@ -28,7 +28,7 @@ class PlayModeClickListener implements OnClickListener {
             BillingHelper.launchPurchase(this.home, "sku_premium");
         } else if (v.getId() == R.id.btnRate) {
             // Uses the same false flag as the rate choices in the exit dialog.
-            RateHelper.setRateShown(this.home, false);
+            RatingHelper.setCanAskForRating(this.home, false);
             AppPromoHelper.rateApp(this.home);
         }
     }

@@ -41,14 +41,14 @@ public class GridTileBean implements Parcelable {
     }
 
     /**
-     * Write order color then link must match the private Parcel constructor.
+     * Write order color then link must match the Parcel constructor.
      */
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(color);
         parcel.writeString(link);
     }
 
-    private GridTileBean(Parcel parcel) {
+    GridTileBean(Parcel parcel) {
         this.color = parcel.readString();
         this.link = parcel.readString();
     }

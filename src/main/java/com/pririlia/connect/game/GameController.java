@@ -131,7 +131,7 @@ public class GameController {
                 istr = activityRef.get().getAssets().open(themePath + "/image01.png");
                 // BitmapFactory decodes a smaller bitmap by this factor. For example, 4 gives a
                 // quarter of the width and height.
-                options.inSampleSize = ButtonStyler.getSampleSize(activityRef.get());
+                options.inSampleSize = ButtonStyler.computeColumns(activityRef.get());
                 options.inJustDecodeBounds = false;
 
                 Bitmap bitmap = BitmapFactory.decodeStream(istr, null, options);
@@ -256,7 +256,7 @@ public class GameController {
         if (activityRef != null && activityRef.get() != null) {
             // Check if New high score
             if (gameBean.getState() > HighScoreStore.getHighScore(activityRef.get()) &&
-                    AppUtils.isShareAvailable(activityRef.get()))
+                    AppUtils.isNetworkAvailable(activityRef.get()))
             { // Highlight the Share icon
 
                 // Create the highlighting animation

@@ -34,17 +34,17 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
         final TileAdapter adapter = (TileAdapter) parent.getAdapter();
 
-        if (adapter.getSelectedPositions()[0] == null) { // select first
-            adapter.selectFirst(pos, view);
+        if (adapter.getSelected()[0] == null) { // select first
+            adapter.highlightFirst(pos, view);
         } else { // next time
-            if (Arrays.asList(adapter.getSelectedPositions()).contains(pos)) {
+            if (Arrays.asList(adapter.getSelected()).contains(pos)) {
                 // deselect same tile
-                adapter.deselect(view);
+                adapter.resetTile(view);
             } else {
                 // select second tile and check if they connect
-                adapter.selectSecond(pos, view);
+                adapter.highlightSecond(pos, view);
 
-                String[] linkWithType = TileLinkChecker.checkLinkType(presenter.gameBean, adapter.getSelectedPositions()[0], adapter.getSelectedPositions()[1],
+                String[] linkWithType = TileLinkChecker.checkLinkType(presenter.gameBean, adapter.getSelected()[0], adapter.getSelected()[1],
                         presenter.columns, presenter.rows);
                 if (linkWithType[0] != null) {
                     // connected => remove them
@@ -52,8 +52,8 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
                     // x1 and y1 hold the first and second selected positions. They must be read
                     // before clearSelection resets the selection.
-                    int x1 = adapter.getSelectedPositions()[0];
-                    int y1 = adapter.getSelectedPositions()[1];
+                    int x1 = adapter.getSelected()[0];
+                    int y1 = adapter.getSelected()[1];
                     adapter.clearSelection(); // reset adapter's clicked itemAdapterPositions
                     // Tiles slide first; the matched indices and connectPoints then work on the
                     // moved layout, and only then is the grid redrawn.
@@ -66,7 +66,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
                     // Each matched pair adds 10 to the state.
                     presenter.gameBean.setState(presenter.gameBean.getState() + 10);
-                    ((ActivityFwkGame) presenter.activityRef.get()).getGameManager().onTilesMatched();
+                    ((ActivityFwkGame) presenter.activityRef.get()).getGameManager().updateScore();
                     if (TileLinkChecker.hasAnyColor(presenter.gameBean.getTiles())) {
                         // check for possible moves if tiles number > 0
                         if (!TileLinkChecker.hasPath(presenter.gameBean, presenter.columns, presenter.rows) && presenter.gameBean.getSize() == 0) {
@@ -82,7 +82,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 } else {
                     // not connected
-                    adapter.cancelSelection(presenter.gridViewRef.get());
+                    adapter.restoreSelected(presenter.gridViewRef.get());
                 }
             }
         }

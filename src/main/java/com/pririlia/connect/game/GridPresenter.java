@@ -164,7 +164,7 @@ public class GridPresenter {
             // every ninth level adds two more
             gameBean.setSize(gameBean.getSize() + 2);
         }
-        ((ActivityFwkGame) activityRef.get()).getGameManager().onLevelUp();
+        ((ActivityFwkGame) activityRef.get()).getGameManager().updateShuffleButton();
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activityRef.get());
         Bundle bundle = new Bundle();

@@ -117,7 +117,7 @@ public class GridUtils {
         HashMap<String, Bitmap> tileBitmaps = new HashMap<>(colorNames.length);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = ButtonStyler.computeSampleSize(context);
+        options.inSampleSize = ButtonStyler.computeColumns(context);
         options.inJustDecodeBounds = false;
 
         for (String colorName : colorNames) {

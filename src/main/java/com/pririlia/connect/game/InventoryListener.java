@@ -40,13 +40,13 @@ final class InventoryListener implements QueryInventoryFinishedListener {
                         gameInventory.getPurchase("sku_premium").getPurchaseState() != 0) {
                     // Purchase state 0 counts as owned. A missing purchase or any other state
                     // clears the flag. The two checks are exact complements, so exactly one
-                    // setPremium call runs.
-                    MockPremiumHelper.setPremium(activityRef.get(), false);
+                    // setPremiumState call runs.
+                    MockPremiumHelper.setPremiumState(activityRef.get(), false);
                 }
                 // Premium product owned: set the premium flag
                 if (gameInventory.getPurchase("sku_premium") != null &&
                         gameInventory.getPurchase("sku_premium").getPurchaseState() == 0) {
-                    MockPremiumHelper.setPremium(activityRef.get(), true);
+                    MockPremiumHelper.setPremiumState(activityRef.get(), true);
                 }
                 // Enable the Remove Ads button once the SKU details are available
                 if (gameInventory.getSkuDetails("sku_premium") != null) {

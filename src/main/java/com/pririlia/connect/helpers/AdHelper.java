@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.pririlia.connect.casual.release.dbzq.m.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Useful methods to manage ads visibility
@@ -45,13 +46,13 @@ public class AdHelper {
 			if (AppUtils.isNetworkAvailable(adInfo.getContext())) {
 				hideButton(adInfo);
 				if ("release".equalsIgnoreCase("debug")) {
-					k.a(adView.getContext(), adView.getContext().getString(R.string.admob_app_id_test));
+					MobileAds.initialize(adView.getContext(), adView.getContext().getString(R.string.admob_app_id_test));
 
-					adView.a(new com.google.android.gms.ads.f().b(d_2.a).a());
+					adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 					Log.v("ASG.Log", "Test Ad banner requested");
 				} else {
-					k.a(adView.getContext(), adView.getContext().getString(R.string.admob_app_id));
-					adView.a(new com.google.android.gms.ads.f().a());
+					MobileAds.initialize(adView.getContext(), adView.getContext().getString(R.string.admob_app_id));
+					adView.loadAd(new AdRequest.Builder().build());
 					Log.v("ASG.Log", "!!! RELEASE (=PRODUCTION) !!!  Ad banner requested");
 				}
 			} else { // no connection
@@ -63,15 +64,15 @@ public class AdHelper {
 
 	// Interstitial
 
-	public static void setInterstitialUnitId(com.google.android.gms.ads.j interstitialAd, Context context) {
+	public static void setInterstitialUnitId(InterstitialAd interstitialAd, Context context) {
 		// The unit id is set only when ads are allowed and a network is available; otherwise it is
 		// left unchanged.
 		if (adsAllowed(context)) {
 			if (AppUtils.isNetworkAvailable(context)) {
 				if ("release".equalsIgnoreCase("debug")) {
-					interstitialAd.a(context.getString(R.string.interstitial_ad_unit_id_test));
+					interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id_test));
 				} else {
-					interstitialAd.a(context.getString(R.string.interstitial_ad_unit_id));
+					interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
 				}
 			}
 		}
@@ -109,14 +110,14 @@ public class AdHelper {
 	/**
 	 * Same gating as the unit id: no request without permission for ads or without network.
 	 */
-	public static void loadInterstitial(com.google.android.gms.ads.j interstitialAd, Context context) {
+	public static void loadInterstitial(InterstitialAd interstitialAd, Context context) {
 		if (adsAllowed(context)) {
 			if (AppUtils.isNetworkAvailable(context)) {
 				if ("release".equalsIgnoreCase("debug")) {
-					interstitialAd.a(new com.google.android.gms.ads.f().b(d_2.a).a());
+					interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 					Log.v("ASG.Log", "Test Interstitial Ad requested");
 				} else {
-					interstitialAd.a(new com.google.android.gms.ads.f().a());
+					interstitialAd.loadAd(new AdRequest.Builder().build());
 					Log.v("ASG.Log", "!!! RELEASE (=PRODUCTION) !!!  Interstitial Ad requested");
 				}
 			}

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v7.app.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -32,7 +33,7 @@ public class ButtonStyler {
         return columns;
     }
 
-    public static Bitmap captureScreen(t activity) {
+    public static Bitmap captureScreen(AppCompatActivity activity) {
         View v = activity.getWindow().getDecorView().getRootView();
         // The drawing cache is on only for the capture and switched off afterwards.
         v.setDrawingCacheEnabled(true);
@@ -45,9 +46,9 @@ public class ButtonStyler {
         // setBackground exists from API 16; older versions need the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
-            view.setBackground(android.support.v4.content.a_2.a(context, resId));
+            view.setBackground(ContextCompat.getDrawable(context, resId));
         } else {
-            view.setBackgroundDrawable(android.support.v4.content.a_2.a(context, resId));
+            view.setBackgroundDrawable(ContextCompat.getDrawable(context, resId));
         }
     }
 

@@ -1,8 +1,9 @@
 package com.pririlia.connect.helpers;
 
 import android.content.DialogInterface;
-import android.support.v7.app.s;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.util.Log;
 
 import com.pririlia.connect.casual.release.dbzq.m.R;
@@ -12,7 +13,7 @@ import com.pririlia.connect.casual.release.dbzq.m.R;
  */
 public class DialogHelper {
 
-	public static void showDialog(t activity, int dialogIconId,
+	public static void showDialog(AppCompatActivity activity, int dialogIconId,
 			int dialogTitleId, int dialogMessageId, int dialogPositiveButtonId,
 			int dialogNegativeButtonId, int dialogNeutralButtonId,
 			DialogInterface.OnClickListener positiveListener,
@@ -21,26 +22,26 @@ public class DialogHelper {
 		// Null activity shows nothing.
 		if (activity != null) {
 			Log.v("ASG.Log", "Showing DialogBox " + dialogIconId + ": Msg= " + dialogMessageId);
-			s alertDialogBuilder = new s(new android.support.v7.view.e(activity, R.style.MyDialogStyle)).a(setCancelable);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.MyDialogStyle)).setCancelable(setCancelable);
 
 			// A title is set only when an icon is given; a title without an icon is dropped.
 			if (dialogIconId != 0) {
-				alertDialogBuilder.a(dialogIconId);
+				alertDialogBuilder.setIcon(dialogIconId);
 				if (dialogTitleId != 0) {
-					alertDialogBuilder.c(dialogTitleId);
+					alertDialogBuilder.setTitle(dialogTitleId);
 				}
 			}
 			// Always set, so dialogMessageId must be a valid resource.
-			alertDialogBuilder.b(dialogMessageId);
+			alertDialogBuilder.setMessage(dialogMessageId);
 			// A zero id means "no such button".
 			if (dialogPositiveButtonId != 0) {
-				alertDialogBuilder.c(dialogPositiveButtonId, positiveListener);
+				alertDialogBuilder.setPositiveButton(dialogPositiveButtonId, positiveListener);
 			}
 			if (dialogNegativeButtonId != 0) {
-				alertDialogBuilder.b(dialogNegativeButtonId, negativeListener);
+				alertDialogBuilder.setNegativeButton(dialogNegativeButtonId, negativeListener);
 			}
-			alertDialogBuilder.a(dialogNeutralButtonId, neutralListener);
-			alertDialogBuilder.b().show();
+			alertDialogBuilder.setNeutralButton(dialogNeutralButtonId, neutralListener);
+			alertDialogBuilder.create().show();
 		}
 	}
 }

@@ -6,13 +6,13 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.pririlia.connect.beans.GridCellInfo;
 import com.pririlia.connect.parsers.XmlParser;
-import com.google.firebase.a.a;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class LanguageHelper {
 	 * A stored language always wins. Otherwise it is derived from the device, checked against the
 	 * supported list, falls back to "en", and is saved once.
 	 */
-	public static void initLanguage(t activity) {
+	public static void initLanguage(AppCompatActivity activity) {
 		String languageCode = PreferencesHelper.getPreferences(activity).getString(
 				"com.pririlia.connect.EXTRA_PREFERENCE_SELECTED_LANGUAGE", null);
 		if (languageCode == null) {
@@ -66,7 +66,7 @@ public class LanguageHelper {
 				}
 			} catch (IOException e) {
 				// On an IOException the device code is kept unchecked and is still saved below.
-				FirebaseCrash.a(e);
+				FirebaseCrash.report(e);
 				e.printStackTrace();
 			}
 			// Saved only on first detection, so later launches skip the lookup.
@@ -75,24 +75,24 @@ public class LanguageHelper {
 		applyLanguage(activity, languageCode);
 	}
 
-	public static void saveLanguage(t activity, String languageCode) {
+	public static void saveLanguage(AppCompatActivity activity, String languageCode) {
 		// *Saving parameters* ************************************
 		SharedPreferences.Editor editor = PreferencesHelper.getPreferences(activity).edit();
 		// Also records an analytics event on every call.
 		editor.putString("com.pririlia.connect.EXTRA_PREFERENCE_SELECTED_LANGUAGE", languageCode);
 		editor.apply();
 
-		a mFirebaseAnalytics = a.a(activity);
+		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 		Bundle bundle = new Bundle();
 		bundle.putString("content_type", "Language");
 		bundle.putString("item_id", languageCode);
-		mFirebaseAnalytics.a("select_content", bundle);
+		mFirebaseAnalytics.logEvent("select_content", bundle);
 		Log.v("ASG.Log.Analytics", "select_content: Language set to " + languageCode);
 
 		Log.v("ASG.Log", "Language code set in preferences = " + languageCode);
 	}
 
-	public static void applyLanguage(t activity, String languageCode) {
+	public static void applyLanguage(AppCompatActivity activity, String languageCode) {
 		// <editor-fold desc="Code to force language of the app">
 		Locale myLocale = new Locale(languageCode);
 		// Changes the JVM-wide default, so locale-dependent formatting elsewhere follows the

@@ -38,7 +38,7 @@ public class PreferencesHelper {
 		try {
 			alphaStartDate = dateFormat().parse(previousSavedDate);
 		} catch (Exception e) {
-			FirebaseCrash.a(e);
+			FirebaseCrash.report(e);
 		}
 		return alphaStartDate;
 	}

@@ -3,7 +3,7 @@ package com.pririlia.connect.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -43,7 +43,7 @@ public class RatingHelper {
 		}
 	}
 
-	public static void updateRateIcon(t activity, Button rateMeIcon, Bundle savedInstanceState) {
+	public static void updateRateIcon(AppCompatActivity activity, Button rateMeIcon, Bundle savedInstanceState) {
 		int counterToDisplayRateMeIcon = getCounter(activity);
 		// Counts only a fresh start of the home activity; a re-creation with saved state, such as
 		// after rotation, does not increase it.
@@ -62,7 +62,7 @@ public class RatingHelper {
 		}
 	}
 
-	public static boolean canAskForRating(t activity) {
+	public static boolean canAskForRating(AppCompatActivity activity) {
 		Log.v("ASG.Log", "getCanWeAskForRating(activity) = " + getCanAsk(activity));
 		// True when counter + 1 is a multiple of 6, e.g. counter 5, 11, 17.
 		return getCanAsk(activity) && ((getCounter(activity) + 1) % 6 == 0);

@@ -28,11 +28,11 @@ public class ErrorDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.MyDialogStyle));
             // A titleId of 0 means no title, so that call is skipped.
             if (titleId != 0) {
-                builder.a(titleId);
+                builder.setTitle(titleId);
             }
-            builder.b(messageId);
-            builder.a(R.string.fwk_button_ok, null);
-            builder.b().show();
+            builder.setMessage(messageId);
+            builder.setPositiveButton(R.string.fwk_button_ok, null);
+            builder.create().show();
         }
     }
 }
