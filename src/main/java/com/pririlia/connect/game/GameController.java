@@ -236,8 +236,10 @@ public class GameController {
                 themeFolders = activityRef.get().getAssets().list("");
                 themeList = new ArrayList<>();
                 for (String folder : themeFolders) {
-                    if (folder.startsWith("theme_")) {
-                        themeList.add(folder);
+                    // Robolectric lists the files below a folder with their path: keep the folder once.
+                    String theme = folder.split("/")[0];
+                    if (theme.startsWith("theme_") && !themeList.contains(theme)) {
+                        themeList.add(theme);
                     }
                 }
             } catch (IOException e) {
