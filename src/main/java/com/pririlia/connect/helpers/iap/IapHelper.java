@@ -165,7 +165,7 @@ public class IapHelper {
      * callback and returns true.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != purchaseRequestCode) return false;
+        if (purchaseCallback == null || requestCode != purchaseRequestCode) return false;
         asyncInProgress = false;
 
         int response = data == null ? 0 : data.getIntExtra("RESPONSE_CODE", 0);
