@@ -432,16 +432,10 @@ public class GameTest {
     }
 
     @Test
-    public void shareSendsScreenshotAndStoreLink() {
+    public void shareSendsScreenshotAndStoreLink() throws Exception {
         ActivityFwkGame game = start("SMALL", false, 1);
 
-        game.findViewById(R.id.btnShare).performClick();
-
-        Intent chooser = shadowOf(game).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
+        Intent send = ScreensTest.shareFrom(game);
         Uri shot = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(game.getPackageName() + ".fileprovider", shot.getAuthority());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
