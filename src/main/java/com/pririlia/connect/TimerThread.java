@@ -22,7 +22,7 @@ public class TimerThread extends Thread {
     int progress;
     private int maxProgress;
     private boolean stopped = false;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     /**
      * Multiplied by 30 frames of about 33 ms, so each unit lasts about one second. For example,
      * 420 gives 12600 frames, or about 416 s.

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pririlia.connect.casual.release.dbzq.m.R;
+import com.pririlia.connect.helpers.DialogHelper;
 import com.pririlia.connect.helpers.MockPremiumHelper;
 import com.pririlia.connect.helpers.PreferencesHelper;
 
@@ -124,5 +125,14 @@ public class HomeTest {
         yes.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(yes.isFinishing());
+    }
+
+    @Test
+    public void dialogWithZeroNeutralIdShowsWithoutThatButton() {
+        DialogHelper.showDialog(start(), 0, 0, R.string.fwk_label_do_you_want_rate_now,
+                R.string.fwk_yes, 0, 0, null, null, null, true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
     }
 }

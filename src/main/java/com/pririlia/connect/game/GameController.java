@@ -125,10 +125,8 @@ public class GameController {
     void applyThemeBackground(String themePath) {
         if (activityRef != null && activityRef.get() != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            InputStream istr;
-            try {
-                // Every theme folder must hold image01.png at its root.
-                istr = activityRef.get().getAssets().open(themePath + "/image01.png");
+            // Every theme folder must hold image01.png at its root.
+            try (InputStream istr = activityRef.get().getAssets().open(themePath + "/image01.png")) {
                 // BitmapFactory decodes a smaller bitmap by this factor. For example, 4 gives a
                 // quarter of the width and height.
                 options.inSampleSize = ButtonStyler.computeColumns(activityRef.get());

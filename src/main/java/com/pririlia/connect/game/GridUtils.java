@@ -27,6 +27,7 @@ import com.pririlia.connect.helpers.ButtonStyler;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,9 +123,8 @@ public class GridUtils {
 
         for (String colorName : colorNames) {
             if (colorName != null) {
-                try {
-                    tileBitmaps.put(colorName, BitmapFactory.decodeStream(context.getAssets().open(
-                            gameName + "/" + colorName), null, options));
+                try (InputStream in = context.getAssets().open(gameName + "/" + colorName)) {
+                    tileBitmaps.put(colorName, BitmapFactory.decodeStream(in, null, options));
                 } catch (IOException e) {
                     FirebaseCrash.report(e);
                     e.printStackTrace();

@@ -235,12 +235,11 @@ public class AppPromoHelper {
             }
 
             if (pictureFile != null) {
-                FileOutputStream fos;
-                fos = new FileOutputStream(pictureFile);
-                // JPEG at quality 90, matching the image/jpeg type set on the share intent.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                    // JPEG at quality 90, matching the image/jpeg type set on the share intent.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                }
 
                 Log.v("ASG.Log", "Just created fileScreenShot.getPath() = " + pictureFile.getPath());
                 // getCanonicalPath can throw IOException, which also makes the method return null

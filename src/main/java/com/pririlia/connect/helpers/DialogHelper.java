@@ -40,7 +40,9 @@ public class DialogHelper {
 			if (dialogNegativeButtonId != 0) {
 				alertDialogBuilder.setNegativeButton(dialogNegativeButtonId, negativeListener);
 			}
-			alertDialogBuilder.setNeutralButton(dialogNeutralButtonId, neutralListener);
+			if (dialogNeutralButtonId != 0) {
+				alertDialogBuilder.setNeutralButton(dialogNeutralButtonId, neutralListener);
+			}
 			alertDialogBuilder.create().show();
 		}
 	}

@@ -91,6 +91,8 @@ public final class b {
                 // On failure null is returned, which sends the caller to the ContextCompat
                 // fallback.
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", ex);
+            } finally {
+                xml.close();
             }
         }
         return colorStateList;
