@@ -539,7 +539,7 @@ public class ActivityFwkGame extends AppCompatActivity {
     }
 
     public void handleLevelEnd() {
-        int score = gameManager.getGameBean().getState();
+        int score = gameManager.getGameBean().getScore();
 
         int highScore = HighScoreStore.getHighScore(this);
 

@@ -77,7 +77,7 @@ public class GameTest {
             }
             bean.setTiles(tiles);
             bean.setColorNames(names.toArray(new String[0]));
-            bean.setVariant(variant);
+            bean.setLevel(variant);
         }
         controller.start().postCreate(null).resume().visible();
         idle();
@@ -186,7 +186,7 @@ public class GameTest {
         assertEquals(9 * 16, grid.getCount());
         assertEquals(9 * 16, grid.getChildCount());
         for (int pos = 0; pos < grid.getCount(); pos++) assertTrue("tile " + pos, shown(game, pos));
-        assertEquals("theme_abstract", bean.getName());
+        assertEquals("theme_abstract", bean.getTheme());
         assertEquals(36, bean.getColorNames().length);
         for (String name : bean.getColorNames()) assertEquals(4, Collections.frequency(board(game), name));
         assertEquals(AppUtils.formatNumber(0), text(game, R.id.txtScore));
@@ -205,7 +205,7 @@ public class GameTest {
         click(game, pair[0]);
         click(game, pair[1]);
 
-        assertEquals(10, game.getGameManager().getGameBean().getState());
+        assertEquals(10, game.getGameManager().getGameBean().getScore());
         assertEquals(AppUtils.formatNumber(10), text(game, R.id.txtScore));
         for (int pos : pair) {
             assertNull(color(game, pos));
@@ -222,7 +222,7 @@ public class GameTest {
         assertTrue(((ImageView) grid(game).getChildAt(0)).getDrawable() instanceof LayerDrawable);
         click(game, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertEquals(0, game.getGameManager().getGameBean().getState());
+        assertEquals(0, game.getGameManager().getGameBean().getScore());
         assertEquals(List.of("image01.png", "image02.png"), board(game).subList(0, 2));
         assertFalse(((ImageView) grid(game).getChildAt(0)).getDrawable() instanceof LayerDrawable);
         assertFalse(((ImageView) grid(game).getChildAt(1)).getDrawable() instanceof LayerDrawable);
@@ -232,7 +232,7 @@ public class GameTest {
         assertFalse(((ImageView) grid(game).getChildAt(7)).getDrawable() instanceof LayerDrawable);
         click(game, 8);
         click(game, 7);
-        assertEquals(10, game.getGameManager().getGameBean().getState());
+        assertEquals(10, game.getGameManager().getGameBean().getScore());
         assertFalse(shown(game, 7) || shown(game, 8));
     }
 
@@ -248,19 +248,19 @@ public class GameTest {
         int pathColor = AppUtils.getColor(game, R.color.game_connection_path);
         assertEquals(pathColor, background(game, 0));
         assertEquals(pathColor, background(game, 1));
-        assertEquals(20, game.getGameManager().getGameBean().getState());
+        assertEquals(20, game.getGameManager().getGameBean().getScore());
         assertFalse(shown(game, 2) || shown(game, 7));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(0, background(game, 0));
-        assertEquals(1, game.getGameManager().getGameBean().getVariant());
+        assertEquals(1, game.getGameManager().getGameBean().getLevel());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         GameBean bean = game.getGameManager().getGameBean();
-        assertEquals(2, bean.getVariant());
-        assertEquals(8, bean.getSize());
+        assertEquals(2, bean.getLevel());
+        assertEquals(8, bean.getShuffles());
         assertEquals(AppUtils.formatNumber(8), text(game, R.id.btnShuffle));
-        assertEquals(20, bean.getState());
+        assertEquals(20, bean.getScore());
         assertEquals(84, grid(game).getChildCount());
         for (int pos = 0; pos < 84; pos++) assertTrue("tile " + pos, color(game, pos) != null && shown(game, pos));
     }
@@ -278,7 +278,7 @@ public class GameTest {
         assertNull(color(game, 6));
         assertTrue(shown(game, 0) && shown(game, 4));
         assertFalse(shown(game, 5) || shown(game, 6));
-        assertEquals(10, game.getGameManager().getGameBean().getState());
+        assertEquals(10, game.getGameManager().getGameBean().getScore());
     }
 
     @Test
@@ -299,7 +299,7 @@ public class GameTest {
         assertEquals(AppUtils.formatNumber(6), text(game, R.id.btnShuffle));
 
         for (int i = 0; i < 7; i++) game.findViewById(R.id.btnShuffle).performClick();
-        assertEquals(0, game.getGameManager().getGameBean().getSize());
+        assertEquals(0, game.getGameManager().getGameBean().getShuffles());
         assertFalse(game.findViewById(R.id.btnShuffle).isEnabled());
     }
 
@@ -311,7 +311,7 @@ public class GameTest {
 
         game.findViewById(R.id.btnChangeTheme).performClick();
         idle();
-        assertEquals("theme_sport", game.getGameManager().getGameBean().getName());
+        assertEquals("theme_sport", game.getGameManager().getGameBean().getTheme());
         assertEquals(before, board(game));
         assertNotSame(adapter, grid(game).getAdapter());
 
@@ -322,7 +322,7 @@ public class GameTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("theme_sport", prefs().getString(KEY + "THEME", null));
 
-        assertEquals("theme_sport", start("SMALL", false, 1).getGameManager().getGameBean().getName());
+        assertEquals("theme_sport", start("SMALL", false, 1).getGameManager().getGameBean().getTheme());
     }
 
     @Test
@@ -355,7 +355,7 @@ public class GameTest {
     public void noMoveLeftEndsGameAndKeepsHigherBest() {
         prefs().edit().putString(KEY + "SMALL_WITHOUT_TIMER_SCORE", "500").commit();
         ActivityFwkGame game = start("SMALL", false, 1, "AA", "", "", "", "...B");
-        game.getGameManager().getGameBean().setSize(0);
+        game.getGameManager().getGameBean().setShuffles(0);
 
         click(game, 0);
         click(game, 1);
@@ -459,11 +459,11 @@ public class GameTest {
 
         GameBean after = game.getGameManager().getGameBean();
         assertEquals(tiles, board(game));
-        assertEquals(10, after.getState());
-        assertEquals(before.getSize(), after.getSize());
-        assertEquals("theme_sport", after.getName());
+        assertEquals(10, after.getScore());
+        assertEquals(before.getShuffles(), after.getShuffles());
+        assertEquals("theme_sport", after.getTheme());
         assertEquals(AppUtils.formatNumber(10), text(game, R.id.txtScore));
-        assertEquals(AppUtils.formatNumber(before.getSize()), text(game, R.id.btnShuffle));
+        assertEquals(AppUtils.formatNumber(before.getShuffles()), text(game, R.id.btnShuffle));
         assertEquals(84, grid(game).getChildCount());
         for (int pos = 0; pos < 84; pos++) assertEquals("tile " + pos, tiles.get(pos) != null, shown(game, pos));
     }
@@ -477,10 +477,10 @@ public class GameTest {
                 {new GridTileBean("image01.png"), link, new GridTileBean()},
                 {new GridTileBean("image02.png"), new GridTileBean("image01.png"), new GridTileBean("image02.png")}});
         bean.setColorNames(new String[]{"image01.png", "image02.png"});
-        bean.setState(130);
-        bean.setSize(4);
-        bean.setVariant(3);
-        bean.setName("theme_sport");
+        bean.setScore(130);
+        bean.setShuffles(4);
+        bean.setLevel(3);
+        bean.setTheme("theme_sport");
 
         Parcel parcel = Parcel.obtain();
         bean.writeToParcel(parcel, 0);
@@ -488,10 +488,10 @@ public class GameTest {
         GameBean copy = GameBean.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        assertEquals(130, copy.getState());
-        assertEquals(4, copy.getSize());
-        assertEquals(3, copy.getVariant());
-        assertEquals("theme_sport", copy.getName());
+        assertEquals(130, copy.getScore());
+        assertEquals(4, copy.getShuffles());
+        assertEquals(3, copy.getLevel());
+        assertEquals("theme_sport", copy.getTheme());
         assertArrayEquals(bean.getColorNames(), copy.getColorNames());
         assertEquals(2, copy.getTiles().length);
         for (int x = 0; x < 2; x++) {

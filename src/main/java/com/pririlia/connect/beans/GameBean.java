@@ -10,29 +10,29 @@ public class GameBean implements Parcelable {
      * Serialized first by writeToParcel; the Parcel constructor reads fields back in the same
      * order, so reorder both together.
      */
-    private int state = 0;
-    private int size = 9;
-    private String name;
-    private int variant = 1;
+    private int score = 0;
+    private int shuffles = 9;
+    private String theme;
+    private int level = 1;
 
-    public int getState() {
-        return state;
+    public int getScore() {
+        return score;
     }
 
     public GridTileBean getTile(int i, int j) {
         return tiles[i][j];
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setScore(int score) {
+        this.score = score;
     }
 
     public void setTile(GridTileBean gridTileBean, int i, int j) {
         tiles[i][j] = gridTileBean;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTheme(String theme) {
+        this.theme = theme;
     }
 
     public void setColorNames(String[] colorNames) {
@@ -43,31 +43,31 @@ public class GameBean implements Parcelable {
         this.tiles = tiles;
     }
 
-    public String getName() {
-        return name;
+    public String getTheme() {
+        return theme;
     }
 
     /**
      * Clamps to 0..99, so 120 is stored as 99 and -3 as 0.
      */
-    public void setSize(int size) {
-        if (size > 99){
-            size = 99;
+    public void setShuffles(int shuffles) {
+        if (shuffles > 99){
+            shuffles = 99;
         }
-        if (size < 0){
-            size = 0;
+        if (shuffles < 0){
+            shuffles = 0;
         }
-        this.size = size;
+        this.shuffles = shuffles;
     }
-    public int getSize() {
-        return size;
+    public int getShuffles() {
+        return shuffles;
     }
-    public void setVariant(int variant) {
-        this.variant = variant;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public int getVariant() {
-        return variant;
+    public int getLevel() {
+        return level;
     }
 
     @Override
@@ -103,10 +103,10 @@ public class GameBean implements Parcelable {
         // tiles must be set before writing: its length is written as the row count, then each row
         // as its own typed array, so rows may differ in length.
         Log.v("ASG.Log", "Serialization of GameBean");
-        parcel.writeInt(state);
-        parcel.writeInt(size);
-        parcel.writeInt(variant);
-        parcel.writeString(name);
+        parcel.writeInt(score);
+        parcel.writeInt(shuffles);
+        parcel.writeInt(level);
+        parcel.writeString(theme);
         parcel.writeStringArray(colorNames);
         parcel.writeInt(tiles.length);
         for (GridTileBean[] beans : tiles) {
@@ -116,10 +116,10 @@ public class GameBean implements Parcelable {
 
     GameBean(Parcel parcel) {
         Log.v("ASG.Log", "Deserialization of GameBean");
-        state = parcel.readInt();
-        size = parcel.readInt();
-        variant = parcel.readInt();
-        name = parcel.readString();
+        score = parcel.readInt();
+        shuffles = parcel.readInt();
+        level = parcel.readInt();
+        theme = parcel.readString();
         colorNames = parcel.createStringArray();
         // The row count comes first so each row can be read back in turn with
         // GridTileBean.CREATOR.

@@ -151,13 +151,13 @@ public class TileSlideCalculator {
     }
 
     /** Determines the position blocks to be reshuffled depending on the game mode
-     *  Picks the correct transformer based on a) the variant b) the orientation
+     *  Picks the correct transformer based on a) the level b) the orientation
      */
     public static int[] moveCellsByMode(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action, final int hideLinebreak)
     {
-        // Variants fold onto modes 1 to 9: 9, 18 and 27 become mode 9, and 10 becomes 1. A
-        // negative variant leaves a negative remainder, falls to default and returns {0, 0}.
-        int moveType = gameBeanONe.getVariant()%9;
+        // Levels fold onto modes 1 to 9: 9, 18 and 27 become mode 9, and 10 becomes 1. A
+        // negative level leaves a negative remainder, falls to default and returns {0, 0}.
+        int moveType = gameBeanONe.getLevel()%9;
 
         if (moveType==0) {
             moveType=9;

@@ -92,8 +92,8 @@ public class GameController {
             updateShuffleButton(); // Display the number of shuffles available and enable/disable the Button
             // The button shows the theme after the current one, as a preview of what a tap
             // switches to.
-            applyThemeBackground(nextTheme(gameBean.getName()));
-            // Built last, once the GameBean holds its name and size.
+            applyThemeBackground(nextTheme(gameBean.getTheme()));
+            // Built last, once the GameBean holds its theme and shuffles.
             board = new GridPresenter(activity, gameBean);
         }
     }
@@ -147,25 +147,25 @@ public class GameController {
     }
 
     /**
-     * Set the game size (menu)
+     * Set the number of shuffles from the game size (menu)
      */
     private void applyDifficulty() {
         // Matches the play mode exactly, case included. Null or any other value keeps 9, the LARGE
-        // size.
+        // count.
         if (activityRef != null && activityRef.get() != null) {
             String pMode = activityRef.get().getIntent().getStringExtra("com.pririlia.connect.EXTRA_PLAY_MODE");
-            int size = 9;
+            int shuffles = 9;
             if (pMode != null) {
                 switch (pMode) {
                     case "MEDIUM":
-                        size = 8;
+                        shuffles = 8;
                         break;
                     case "SMALL":
-                        size = 7;
+                        shuffles = 7;
                         break;
                 }
             }
-            gameBean.setSize(size);
+            gameBean.setShuffles(shuffles);
         }
     }
 
@@ -216,9 +216,9 @@ public class GameController {
             // A saved theme is used only if a folder with that name is still in the assets.
             if (savedTheme == null || !themeList.contains(savedTheme)) {
                 // Get the theme from the list (the first item)
-                gameBean.setName(themeList.get(0));
+                gameBean.setTheme(themeList.get(0));
             } else {
-                gameBean.setName(savedTheme);
+                gameBean.setTheme(savedTheme);
             }
         }
     }
@@ -255,7 +255,7 @@ public class GameController {
         // the stored score would already include this game.
         if (activityRef != null && activityRef.get() != null) {
             // Check if New high score
-            if (gameBean.getState() > HighScoreStore.getHighScore(activityRef.get()) &&
+            if (gameBean.getScore() > HighScoreStore.getHighScore(activityRef.get()) &&
                     AppUtils.isNetworkAvailable(activityRef.get()))
             { // Highlight the Share icon
 
@@ -270,17 +270,17 @@ public class GameController {
             String scoreRange;
             // Buckets for analytics. For example, 2500 gives "2000-2990", while exactly 10000
             // falls into "> 10000".
-            if (gameBean.getState() < 1000) {
+            if (gameBean.getScore() < 1000) {
                 scoreRange = "< 1000";
-            } else if (gameBean.getState() < 2000) {
+            } else if (gameBean.getScore() < 2000) {
                 scoreRange = "1000-1990";
-            } else if (gameBean.getState() < 3000) {
+            } else if (gameBean.getScore() < 3000) {
                 scoreRange = "2000-2990";
-            } else if (gameBean.getState() < 4000) {
+            } else if (gameBean.getScore() < 4000) {
                 scoreRange = "3000-3990";
-            } else if (gameBean.getState() < 5000) {
+            } else if (gameBean.getScore() < 5000) {
                 scoreRange = "4000-4990";
-            } else if (gameBean.getState() < 10000) {
+            } else if (gameBean.getScore() < 10000) {
                 scoreRange = "5000-9990";
             } else {
                 scoreRange = "> 10000";
@@ -290,9 +290,9 @@ public class GameController {
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "End Score");
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, scoreRange);
             // The exact score is sent in the CHARACTER parameter, next to its range.
-            bundle.putString(FirebaseAnalytics.Param.CHARACTER, Integer.toString(gameBean.getState()));
+            bundle.putString(FirebaseAnalytics.Param.CHARACTER, Integer.toString(gameBean.getScore()));
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-            Log.v("ASG.Log.Analytics", "select_content: End Score with score = "+gameBean.getState()+" and score range = "+scoreRange);
+            Log.v("ASG.Log.Analytics", "select_content: End Score with score = "+gameBean.getScore()+" and score range = "+scoreRange);
 
             // Event log - get the orientation
             String orientationValue = "PORTRAIT";
@@ -307,10 +307,10 @@ public class GameController {
             Log.v("ASG.Log.Analytics", "select_content: Screen orientation = "+orientationValue);
 
             // Set the End Results into the view on top of the GridView
-            ((TextView) activityRef.get().findViewById(R.id.resultScore)).setText(AppUtils.formatNumber(gameBean.getState()));
+            ((TextView) activityRef.get().findViewById(R.id.resultScore)).setText(AppUtils.formatNumber(gameBean.getScore()));
 
             // Display the high score returned by the store after passing it the score
-            ((TextView) activityRef.get().findViewById(R.id.resultHighScore)).setText(AppUtils.formatNumber(HighScoreStore.saveHighScore(activityRef.get(), gameBean.getState())));
+            ((TextView) activityRef.get().findViewById(R.id.resultHighScore)).setText(AppUtils.formatNumber(HighScoreStore.saveHighScore(activityRef.get(), gameBean.getScore())));
 
             // Hiding the overlay re-enables the grid and buttons, so it must come before the lines
             // that disable them again.
@@ -341,7 +341,7 @@ public class GameController {
      * @param visible The screen should be visible (true) or not visible (false)
      */
     public void setResultOverlayVisible(boolean visible) {
-        // When hiding, Shuffle is re-enabled only if shuffles remain (size above 0). The theme
+        // When hiding, Shuffle is re-enabled only if shuffles remain (count above 0). The theme
         // button and grid are always re-enabled.
         if (activityRef != null && activityRef.get() != null) {
             View overlay = activityRef.get().findViewById(R.id.viewToHideGridView);
@@ -361,7 +361,7 @@ public class GameController {
                 overlay.setVisibility(View.INVISIBLE);
                 resumeButton.setVisibility(View.INVISIBLE);
                 resumeButton.setEnabled(false);
-                if (gameBean.getSize() > 0) {
+                if (gameBean.getShuffles() > 0) {
                     btn.setEnabled(true);
                 }
                 btnChange.setEnabled(true);
@@ -399,7 +399,7 @@ public class GameController {
         updateShuffleButton();
 
         // Same one-ahead preview as on a fresh start.
-        applyThemeBackground(nextTheme(gameBean.getName()));
+        applyThemeBackground(nextTheme(gameBean.getTheme()));
 
         if (activityRef != null && activityRef.get() != null) {
             board = new GridPresenter(activityRef.get(), gameBean);
@@ -408,7 +408,7 @@ public class GameController {
 
     public void updateScore() {
         if (activityRef != null && activityRef.get() != null) {
-            ((TextView) activityRef.get().findViewById(R.id.txtScore)).setText(AppUtils.formatNumber(gameBean.getState()));
+            ((TextView) activityRef.get().findViewById(R.id.txtScore)).setText(AppUtils.formatNumber(gameBean.getScore()));
         }
     }
 
@@ -424,8 +424,8 @@ public class GameController {
             // It enlarges the Button.
             btn.setWidth(baseDim + shift);
 
-            btn.setText(AppUtils.formatNumber(gameBean.getSize()));
-            if (gameBean.getSize() == 0) {
+            btn.setText(AppUtils.formatNumber(gameBean.getShuffles()));
+            if (gameBean.getShuffles() == 0) {
                 btn.setEnabled(false);
             } else {
                 btn.setEnabled(true);
@@ -450,7 +450,7 @@ public class GameController {
             SharedPreferences preferences = PreferencesHelper.getPreferences(activityRef.get());
             String savedTheme = preferences.getString("com.pririlia.connect.EXTRA_PREFERENCE_THEME", null);
 
-            String newTheme = gameBean.getName();
+            String newTheme = gameBean.getTheme();
             if (newTheme != null) {
                 // Save only if theme has changed
                 if (savedTheme == null || ! newTheme.equalsIgnoreCase(savedTheme)) {

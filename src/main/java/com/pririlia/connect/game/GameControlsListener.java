@@ -36,8 +36,8 @@ class GameControlsListener implements View.OnClickListener {
             case R.id.btnShuffle:
                 // Acts only while shuffles remain. The count is lowered and the button refreshed
                 // before the tiles are shuffled.
-                if (controller.gameBean.getSize() > 0) {
-                    controller.gameBean.setSize(controller.gameBean.getSize() - 1);
+                if (controller.gameBean.getShuffles() > 0) {
+                    controller.gameBean.setShuffles(controller.gameBean.getShuffles() - 1);
                     controller.updateShuffleButton();
                     controller.board.shuffleTiles();
                 }
@@ -45,9 +45,9 @@ class GameControlsListener implements View.OnClickListener {
             case R.id.btnChangeTheme:
                 // The theme moves one step, and the button then previews the step after it. With
                 // themes A, B, C and current A, the bean gets B and the button shows C.
-                String nextThemePath = controller.nextTheme(controller.gameBean.getName());
-                controller.gameBean.setName(nextThemePath);
-                controller.applyThemeBackground(controller.nextTheme(controller.gameBean.getName()));
+                String nextThemePath = controller.nextTheme(controller.gameBean.getTheme());
+                controller.gameBean.setTheme(nextThemePath);
+                controller.applyThemeBackground(controller.nextTheme(controller.gameBean.getTheme()));
                 controller.board.resetBoard();
                 break;
         }

@@ -64,12 +64,12 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
                     presenter.refreshTiles(dimen, presenter.gameBean.getTiles());
 
-                    // Each matched pair adds 10 to the state.
-                    presenter.gameBean.setState(presenter.gameBean.getState() + 10);
+                    // Each matched pair adds 10 to the score.
+                    presenter.gameBean.setScore(presenter.gameBean.getScore() + 10);
                     ((ActivityFwkGame) presenter.activityRef.get()).getGameManager().updateScore();
                     if (TileLinkChecker.hasAnyColor(presenter.gameBean.getTiles())) {
                         // check for possible moves if tiles number > 0
-                        if (!TileLinkChecker.hasPath(presenter.gameBean, presenter.columns, presenter.rows) && presenter.gameBean.getSize() == 0) {
+                        if (!TileLinkChecker.hasPath(presenter.gameBean, presenter.columns, presenter.rows) && presenter.gameBean.getShuffles() == 0) {
                             // no paths to connect, but still tiles left
                             ((ActivityFwkGame) presenter.activityRef.get()).endGame();
                         }

@@ -95,7 +95,7 @@ public class GridPresenter {
                 k++;
             }
         }
-        final HashMap<String, Bitmap> bitmaps = GridUtils.loadBitmaps(activityRef.get(), gameBean.getName(), colorNamesOnScreen);
+        final HashMap<String, Bitmap> bitmaps = GridUtils.loadBitmaps(activityRef.get(), gameBean.getTheme(), colorNamesOnScreen);
 
         // generate drawables by position
         final HashMap<Integer, Drawable> drawablesByPosition = new HashMap<>();
@@ -144,7 +144,7 @@ public class GridPresenter {
         final int tileWidth = dimens[0];
         final int tileHeight = dimens[1];
 
-        HashMap<String, Bitmap> bitmaps = GridUtils.loadBitmaps(activityRef.get(), gameBean.getName(), gameBean.getColorNames());
+        HashMap<String, Bitmap> bitmaps = GridUtils.loadBitmaps(activityRef.get(), gameBean.getTheme(), gameBean.getColorNames());
         Drawable[] drawables = GridUtils.buildDrawables(activityRef.get(), tileNames, bitmaps, tileWidth, tileHeight);
         gridViewRef.get().setAdapter(new TileAdapter(activityRef.get(), drawables, tileWidth, tileHeight));
     }
@@ -156,22 +156,22 @@ public class GridPresenter {
         // The adapter is rebuilt before the level counters change.
         buildAdapter(newTileNames);
 
-        gameBean.setVariant(gameBean.getVariant() + 1); // levelUp
-        gameBean.setSize(gameBean.getSize() + 1);
-        // Size grows by 1 per level and by 3 when the new variant is 10, 19, 28 and so on, since
-        // those leave remainder 1 mod 9. Variant 1 is excluded.
-        if (gameBean.getVariant() != 1 && gameBean.getVariant() % 9 == 1) {
+        gameBean.setLevel(gameBean.getLevel() + 1); // levelUp
+        gameBean.setShuffles(gameBean.getShuffles() + 1);
+        // Shuffles grow by 1 per level and by 3 when the new level is 10, 19, 28 and so on, since
+        // those leave remainder 1 mod 9. Level 1 is excluded.
+        if (gameBean.getLevel() != 1 && gameBean.getLevel() % 9 == 1) {
             // every ninth level adds two more
-            gameBean.setSize(gameBean.getSize() + 2);
+            gameBean.setShuffles(gameBean.getShuffles() + 2);
         }
         ((ActivityFwkGame) activityRef.get()).getGameManager().updateShuffleButton();
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activityRef.get());
         Bundle bundle = new Bundle();
         // Logged after the increment, so the event carries the new level.
-        bundle.putLong("level", gameBean.getVariant());
+        bundle.putLong("level", gameBean.getLevel());
         firebaseAnalytics.logEvent("level_up", bundle);
-        Log.v("ASG.Log.Analytics", "level_up with new level = " + gameBean.getVariant());
+        Log.v("ASG.Log.Analytics", "level_up with new level = " + gameBean.getLevel());
 
         ((ActivityFwkGame) activityRef.get()).restartTimer();
     }

@@ -111,10 +111,10 @@ public class GridUtils {
     }
 
     /**
-     * Decodes assets at gameName/colorName. Null names are skipped and duplicate names share one
+     * Decodes assets at theme/colorName. Null names are skipped and duplicate names share one
      * entry. An asset that fails to open is reported and left out, so get() returns null for it.
      */
-    public static HashMap<String, Bitmap> loadBitmaps(Context context, String gameName, String[] colorNames) {
+    public static HashMap<String, Bitmap> loadBitmaps(Context context, String theme, String[] colorNames) {
         HashMap<String, Bitmap> tileBitmaps = new HashMap<>(colorNames.length);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -123,7 +123,7 @@ public class GridUtils {
 
         for (String colorName : colorNames) {
             if (colorName != null) {
-                try (InputStream in = context.getAssets().open(gameName + "/" + colorName)) {
+                try (InputStream in = context.getAssets().open(theme + "/" + colorName)) {
                     tileBitmaps.put(colorName, BitmapFactory.decodeStream(in, null, options));
                 } catch (IOException e) {
                     FirebaseCrash.report(e);

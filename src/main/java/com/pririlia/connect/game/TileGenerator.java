@@ -33,7 +33,7 @@ public class TileGenerator {
      */
     public static String[] generateTiles(Context context, GameBean game, String roundRef, int nHorizontalGridSpace, int nVerticalGridSpace) {
         // pick the unique images for this round
-        String[] listOfUniqueImages = loadAssetNames(context, game.getName(), roundRef);
+        String[] listOfUniqueImages = loadAssetNames(context, game.getTheme(), roundRef);
         game.setColorNames(listOfUniqueImages);
 
         // Each image appears four times, so the deck length is four times the number of unique

@@ -82,7 +82,7 @@ public class BoardRulesTest {
     public void levelWithoutSlideClearsThePairInPlace() {
         for (int variant : new int[]{1, 10}) {
             GameBean game = board(4, SLIDE_BOARD);
-            game.setVariant(variant);
+            game.setLevel(variant);
             assertArrayEquals(new int[]{5, 6}, TileSlideCalculator.moveCellsByMode(game, 5, 6, 4, 5));
             assertEquals("b c d e / p a a r / f g h i / j g l m / n o q s", show(game));
             TileLinkChecker.connectPoints(game, 5, 6, 4, 5);
@@ -93,7 +93,7 @@ public class BoardRulesTest {
     @Test
     public void levelTwoInPortraitClosesRowsTowardsTheLastColumn() {
         GameBean game = board(4, SLIDE_BOARD);
-        game.setVariant(2);
+        game.setLevel(2);
         assertEquals(Configuration.ORIENTATION_PORTRAIT, game.getOrientation());
 
         assertArrayEquals(new int[]{5, 6, 7, 6}, match(game, 5, 6, 4, 5));
