@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.HashMap;
 
 /**
- * Game screen. gameState is RESUMED, PAUSED or GAME_OVER. pauseGame and resumeGame2 never change
+ * Game screen. gameState is RESUMED, PAUSED or GAME_OVER. pauseGame and resumeGame never change
  * it once it is GAME_OVER. timerThread is non-null only in timer mode, because every method here
  * that creates it first checks the timer extra.
  */
@@ -195,7 +195,7 @@ public class ActivityFwkGame extends AppCompatActivity {
                          */
                         switch (gameState) {
                             case RESUMED:
-                                resumeGame2();
+                                resumeGame();
                                 break;
                             case PAUSED:
                                 pauseGame();
@@ -317,7 +317,7 @@ public class ActivityFwkGame extends AppCompatActivity {
         // Acts only while the resume button is not visible, so a pause that shows the resume
         // button stays paused.
         if (timerThread != null && resumeButton.getVisibility() != View.VISIBLE) {
-            resumeGame2();
+            resumeGame();
         }
     }
 
@@ -467,7 +467,7 @@ public class ActivityFwkGame extends AppCompatActivity {
         }
     }
 
-    public void resumeGame2() {
+    public void resumeGame() {
         // Do not resume if gameOver !
         if (!gameState.equals(GAME_OVER)) {
             String extra = getIntent().getStringExtra("com.pririlia.connect.EXTRA_TIMER_MODE");

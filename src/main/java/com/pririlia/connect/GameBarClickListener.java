@@ -50,7 +50,7 @@ class GameBarClickListener implements OnClickListener {
             this.game.pauseGame();
             return;
         } else if (view.getId() == R.id.btnResume) {
-            this.game.resumeGame2();
+            this.game.resumeGame();
             return;
         } else if (view.getId() == R.id.btnHome) {
             // Home asks for confirmation rather than leaving directly.

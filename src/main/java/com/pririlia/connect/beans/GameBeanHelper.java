@@ -10,13 +10,13 @@ import java.util.List;
 public class GameBeanHelper {
 
     /**
-     * Returns the first entry of DonutLevels.donutLevels not already used as a link on the board.
+     * Returns the first entry of DonutLevels.LEVELS not already used as a link on the board.
      * If the board has no links, or every entry is taken, the first entry is returned.
      */
     public static String pickUnusedColor(GameBean gameBean){
         String color;
         List<String> colors = allColors(gameBean.getTiles());
-        List<String> allColors = DonutLevels.donutLevels;
+        List<String> allColors = DonutLevels.LEVELS;
         color = allColors.get(0);
         if ((colors != null) && (!colors.isEmpty())) {
             for (String c :allColors){

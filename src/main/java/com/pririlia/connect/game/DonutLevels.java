@@ -9,7 +9,7 @@ public class DonutLevels {
      * UnsupportedOperationException. The thirty names are zero-padded, so string order matches
      * level order.
      */
-    public static final List<String> donutLevels = Arrays.asList(  //java.util.Arrays.asList to initialize a Java List on a single line of code
+    public static final List<String> LEVELS = Arrays.asList(  //java.util.Arrays.asList to initialize a Java List on a single line of code
             "DONUT_01",
             "DONUT_02",
             "DONUT_03",

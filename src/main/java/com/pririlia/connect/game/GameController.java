@@ -129,7 +129,7 @@ public class GameController {
             try (InputStream istr = activityRef.get().getAssets().open(themePath + "/image01.png")) {
                 // BitmapFactory decodes a smaller bitmap by this factor. For example, 4 gives a
                 // quarter of the width and height.
-                options.inSampleSize = ButtonStyler.computeColumns(activityRef.get());
+                options.inSampleSize = ButtonStyler.computeSampleSize(activityRef.get());
                 options.inJustDecodeBounds = false;
 
                 Bitmap bitmap = BitmapFactory.decodeStream(istr, null, options);

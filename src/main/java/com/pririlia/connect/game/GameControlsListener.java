@@ -30,7 +30,7 @@ class GameControlsListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnResumeOnGridView:
                 if (controller.activityRef.get() != null) {
-                    ((ActivityFwkGame) controller.activityRef.get()).resumeGame2();
+                    ((ActivityFwkGame) controller.activityRef.get()).resumeGame();
                 }
                 break;
             case R.id.btnShuffle:

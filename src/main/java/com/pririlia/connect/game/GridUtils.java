@@ -49,8 +49,8 @@ public class GridUtils {
     /**
      * Unknown modes return 0. A null mode throws NullPointerException.
      */
-    public static int tileSizeFor(String playMode) {
-        // image size - depends on mode
+    public static int tileCountFor(String playMode) {
+        // tile count - depends on mode
         switch (playMode) {
             case "LARGE":
                 return 144;
@@ -118,7 +118,7 @@ public class GridUtils {
         HashMap<String, Bitmap> tileBitmaps = new HashMap<>(colorNames.length);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = ButtonStyler.computeColumns(context);
+        options.inSampleSize = ButtonStyler.computeSampleSize(context);
         options.inJustDecodeBounds = false;
 
         for (String colorName : colorNames) {

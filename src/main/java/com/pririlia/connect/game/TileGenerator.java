@@ -51,7 +51,7 @@ public class TileGenerator {
      * @return the picked names, or an empty array of the right size if the folder can't be listed
      */
     private static String[] loadAssetNames(Context context, String theme, String round) {
-        int nLengthOfTilesInCurrentRound = GridUtils.tileSizeFor(round);
+        int nLengthOfTilesInCurrentRound = GridUtils.tileCountFor(round);
         // Integer division: a round of 36 tiles gives 9 images. A size not divisible by 4 drops
         // the remainder, so the deck is shorter than the round.
         int nTileToAssign = nLengthOfTilesInCurrentRound / 4;

@@ -14,9 +14,9 @@ import android.view.View;
  */
 public class ButtonStyler {
 
-    public static int computeColumns(Context context) {
-        // Use 4 columns on small or normal screens and when memory is low
-        int columns = 2;
+    public static int computeSampleSize(Context context) {
+        // Decode at a quarter of the size on small or normal screens and when memory is low
+        int sampleSize = 2;
         // The mask keeps only the size bits; LARGE and XLARGE screens fall through to the memory
         // check.
         int currentScreenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -28,9 +28,9 @@ public class ButtonStyler {
         boolean lowMemory = !microScreen && !smallScreen && getMemoryInfo(context).lowMemory;
 
         if (microScreen || smallScreen || lowMemory) {
-            columns = 4;
+            sampleSize = 4;
         }
-        return columns;
+        return sampleSize;
     }
 
     public static Bitmap captureScreen(AppCompatActivity activity) {
