@@ -31,7 +31,7 @@ class HelpBarClickListener implements OnClickListener {
         } else if (v.getId() == R.id.btnHome) {
             // Returns to the home activity with the same flag the high scores screen uses.
             Intent intent = new Intent(this.help, ActivityFwkHome.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.help.startActivity(intent);
             return;
         } else {

@@ -23,7 +23,7 @@ class HighScoresClickListener implements OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.btnHome) {
             Intent intent = new Intent(this.scores, ActivityFwkHome.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.scores.startActivity(intent);
             return;
         } else if (v.getId() == R.id.btnShare) {

@@ -1,5 +1,6 @@
 package com.pririlia.connect.beans;
 
+import android.content.res.Configuration;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
@@ -82,13 +83,13 @@ public class GameBean implements Parcelable {
     public String[] getColorNames(){return colorNames;}
 
     /**
-     * Returns 1 when the grid is wider than tall, else 2 (a square counts as 2). Needs at least
-     * one row.
+     * Returns portrait when the grid, indexed [x][y], is taller than wide, else landscape (a square
+     * counts as landscape). Needs at least one column.
      */
     public int getOrientation(){
-        int rows = tiles.length;
-        int cols = tiles[0].length;
-        return (cols>rows)?1:2;
+        int cols = tiles.length;
+        int rows = tiles[0].length;
+        return (rows>cols)? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
     }
 
     private GridTileBean tiles[][];

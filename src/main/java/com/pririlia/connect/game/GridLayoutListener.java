@@ -21,7 +21,7 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // The listener is removed before relayout. Relayout changes padding and layout params,
             // which trigger another layout pass that would call it again. If the activity is gone,
             // the listener stays registered.
-            if (Build.VERSION.SDK_INT < 16) { // removeOnGlobalLayoutListener exists from API 16
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { // removeOnGlobalLayoutListener exists from API 16
                 relativeLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 relativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

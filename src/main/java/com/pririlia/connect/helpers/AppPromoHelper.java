@@ -156,7 +156,7 @@ public class AppPromoHelper {
                 // From API 22 the file sits in the app's private cache, so it must be handed out
                 // as a content URI. Below that it was written to external storage and a file URI
                 // is used.
-                if (android.os.Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // $applicationId.fileprovider has to be in the provider authorities
                     // declaration in the AndroidManifest.xml
                     String PACKAGE = activity.getPackageName();
@@ -216,7 +216,7 @@ public class AppPromoHelper {
         File pictureFile = null;
         String IMAGE_FILE_NAME = "com.pririlia.connect.screenshot.jpg";
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Use an "images" sub-directory of the app's cache directory
                 File file = new File(activity.getCacheDir(), "images");
                 // The result is ignored. If the folder cannot be made, opening the stream throws

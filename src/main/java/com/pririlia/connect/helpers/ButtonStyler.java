@@ -45,7 +45,7 @@ public class ButtonStyler {
     public static void setBackground(Context context, View view, int resId) {
         // setBackground exists from API 16; older versions need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(ContextCompat.getDrawable(context, resId));
         } else {
             view.setBackgroundDrawable(ContextCompat.getDrawable(context, resId));

@@ -100,7 +100,7 @@ public class LanguageHelper {
 		Locale.setDefault(myLocale);
 		Configuration config = new Configuration();
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			config.setLocale(myLocale);
 			Log.v("ASG.Log", "Version sdk = " + Build.VERSION.SDK_INT + ". Recent SDK for setLanguageForApp().");
 		} else {

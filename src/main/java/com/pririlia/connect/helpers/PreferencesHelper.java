@@ -104,7 +104,7 @@ public class PreferencesHelper {
 		String prefixStg = "";
 		SharedPreferences preferences;
 		if ("casual".equalsIgnoreCase("free") || "casual".equalsIgnoreCase("paid")) {
-			if (Build.VERSION.SDK_INT >= 11) { // Honeycomb
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Context paidContext;
 				try {
 					paidContext = context.createPackageContext(getPaidPackage(), Context.CONTEXT_IGNORE_SECURITY);
