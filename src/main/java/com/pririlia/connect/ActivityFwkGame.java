@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.pririlia.connect.game.GameController;
@@ -67,10 +66,10 @@ public class ActivityFwkGame extends AppCompatActivity {
 
         // These ids must exist in activity_fwk_game. Otherwise findViewById returns null and the
         // setOnClickListener calls below throw.
-        ImageButton shareButton = (ImageButton) findViewById(R.id.btnShare);
-        pauseButton = (ImageButton) findViewById(R.id.btnPause);
-        resumeButton = (ImageButton) findViewById(R.id.btnResume);
-        ImageButton homeButton = (ImageButton) findViewById(R.id.btnHome);
+        ImageButton shareButton = findViewById(R.id.btnShare);
+        pauseButton = findViewById(R.id.btnPause);
+        resumeButton = findViewById(R.id.btnResume);
+        ImageButton homeButton = findViewById(R.id.btnHome);
 
         // If this game is not purchased, then the share button is shown as
         // disabled_clickable.
@@ -94,7 +93,7 @@ public class ActivityFwkGame extends AppCompatActivity {
             timerThread = new TimerThread(this);
         } else {
             // regular mode
-            ((ProgressBar) findViewById(R.id.progressBarTimer)).setVisibility(
+            findViewById(R.id.progressBarTimer).setVisibility(
                     View.INVISIBLE);
             pauseButton.setVisibility(View.INVISIBLE);
             resumeButton.setVisibility(View.INVISIBLE);
@@ -290,7 +289,7 @@ public class ActivityFwkGame extends AppCompatActivity {
         String extraTimedGame = getIntent().getStringExtra("com.pririlia.connect.EXTRA_TIMER_MODE");
         if (extraTimedGame != null && Boolean.valueOf(extraTimedGame)) {
             int max_value_progressbar_int =
-                    Math.round(getResources().getInteger(R.integer.max_value_progressbar));
+                    getResources().getInteger(R.integer.max_value_progressbar);
 
             // timerThread is non-null here, because onCreate creates it whenever the timer extra
             // is true.
@@ -410,13 +409,13 @@ public class ActivityFwkGame extends AppCompatActivity {
         }
 
         // Show the top layer
-        RelativeLayout topLayer = (RelativeLayout) findViewById(R.id.resultLayer);
+        RelativeLayout topLayer = findViewById(R.id.resultLayer);
         topLayer.setVisibility(View.VISIBLE);
 
         // Find the buttons
-        Button btnNoAds = (Button) findViewById(R.id.btnNoAds);
-        Button btnPlayAgain = (Button) findViewById(R.id.btnPlayAgain);
-        Button btnRate = (Button) findViewById(R.id.btnRate);
+        Button btnNoAds = findViewById(R.id.btnNoAds);
+        Button btnPlayAgain = findViewById(R.id.btnPlayAgain);
+        Button btnRate = findViewById(R.id.btnRate);
 
         // Show 'No More Ads' and 'Rate' buttons as disabled if the game is
         // not purchased
@@ -510,9 +509,9 @@ public class ActivityFwkGame extends AppCompatActivity {
      */
     public void loadBanner() {
         // Add AdView to this layout
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
-        Button myAdView = (Button) findViewById(R.id.myAdBanner);
+        Button myAdView = findViewById(R.id.myAdBanner);
 
         // Load the Ad unless the following preference is to hide the Ad in
         // the relevant Activity

@@ -28,31 +28,31 @@ public class ActivityFwkHelp extends AppCompatActivity {
         // (re)initialise the layout
         setContentView(R.layout.activity_fwk_help);
 
-        ImageButton iconGame = (ImageButton) findViewById(R.id.iconGame);
-        Button btnTutorial = (Button) findViewById(R.id.btnTutorial);
+        ImageButton iconGame = findViewById(R.id.iconGame);
+        Button btnTutorial = findViewById(R.id.btnTutorial);
 
-        TextView tvConnect = (TextView) findViewById(R.id.tvConnect);
+        TextView tvConnect = findViewById(R.id.tvConnect);
         if ("release".equalsIgnoreCase("release")) {
             tvConnect.setText(getResources().getString(R.string.app_name_release));
         } else {
             tvConnect.setText(getResources().getString(R.string.app_name_debug));
         }
 
-        TextView tvVersionName = (TextView) findViewById(R.id.tvVersionName);
+        TextView tvVersionName = findViewById(R.id.tvVersionName);
         // The version text is fixed here, not read from the package, so it changes only when this
         // line is edited.
         tvVersionName.setText("v1.1.23");
 
-        TextView tvByPririLia = (TextView) findViewById(R.id.tvByPririLia);
+        TextView tvByPririLia = findViewById(R.id.tvByPririLia);
         tvByPririLia.setText(AppUtils.fromHtml(getResources()
                 .getString(R.string.fwk_by_pririlia)));
         // Without LinkMovementMethod, links in the HTML text are drawn but do not respond to taps.
         tvByPririLia.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView tvThemeAbstractCredits =
-                (TextView) findViewById(R.id.tvThemeAbstractCredits);
+                findViewById(R.id.tvThemeAbstractCredits);
         TextView tvThemeSportCredits =
-                (TextView) findViewById(R.id.tvThemeSportCredits);
+                findViewById(R.id.tvThemeSportCredits);
         // Any orientation other than portrait, including an undefined one, gets the landscape
         // credits text.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -69,8 +69,8 @@ public class ActivityFwkHelp extends AppCompatActivity {
         tvThemeAbstractCredits.setMovementMethod(LinkMovementMethod.getInstance());
         tvThemeSportCredits.setMovementMethod(LinkMovementMethod.getInstance());
 
-        ImageButton shareButton = (ImageButton) findViewById(R.id.btnShare);
-        ImageButton homeButton = (ImageButton) findViewById(R.id.btnHome);
+        ImageButton shareButton = findViewById(R.id.btnShare);
+        ImageButton homeButton = findViewById(R.id.btnHome);
 
         // If the game is not purchased, then the share button is shown as
         // disabled_clickable.

@@ -25,8 +25,8 @@ public class ActivityFwkHighScores extends AppCompatActivity {
         setContentView(R.layout.activity_fwk_high_scores);
 
         // Get the 2 buttons on the actionbar
-        ImageButton shareButton = (ImageButton) findViewById(R.id.btnShare);
-        ImageButton homeButton = (ImageButton) findViewById(R.id.btnHome);
+        ImageButton shareButton = findViewById(R.id.btnShare);
+        ImageButton homeButton = findViewById(R.id.btnHome);
 
         // If the game is not purchased, then the share button is shown as
         // disabled_clickable.

@@ -109,15 +109,15 @@ public class ActivityFwkHome extends AppCompatActivity {
                 (this, true);
         setContentView(R.layout.activity_fwk_home);
 
-        ImageButton iconGame = (ImageButton) findViewById(R.id.iconGame);
-        Button btnNoAds = (Button) findViewById(R.id.btnNoAds);
-        Button btnPlay = (Button) findViewById(R.id.btnPlay);
-        Button btnRate = (Button) findViewById(R.id.btnRate);
-        ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
-        ImageButton btnHighScores = (ImageButton) findViewById(R.id.btnHighScores);
-        ImageButton btnExit = (ImageButton) findViewById(R.id.btnExit);
-        ImageButton btnSettings = (ImageButton) findViewById(R.id.btnSettings);
-        ImageButton btnHelp = (ImageButton) findViewById(R.id.btnHelp);
+        ImageButton iconGame = findViewById(R.id.iconGame);
+        Button btnNoAds = findViewById(R.id.btnNoAds);
+        Button btnPlay = findViewById(R.id.btnPlay);
+        Button btnRate = findViewById(R.id.btnRate);
+        ImageButton btnShare = findViewById(R.id.btnShare);
+        ImageButton btnHighScores = findViewById(R.id.btnHighScores);
+        ImageButton btnExit = findViewById(R.id.btnExit);
+        ImageButton btnSettings = findViewById(R.id.btnSettings);
+        ImageButton btnHelp = findViewById(R.id.btnHelp);
 
         RatingHelper.updateRateIcon(this, btnRate, savedInstanceState);
 

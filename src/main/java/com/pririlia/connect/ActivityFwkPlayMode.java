@@ -21,8 +21,8 @@ public class ActivityFwkPlayMode extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fwk_play_mode);
 
-        ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
-        ImageButton btnHome = (ImageButton) findViewById(R.id.btnHome);
+        ImageButton btnShare = findViewById(R.id.btnShare);
+        ImageButton btnHome = findViewById(R.id.btnHome);
         btnShare.setVisibility(View.INVISIBLE);
         btnHome.setOnClickListener(new PlayModeHomeListener(this));
 

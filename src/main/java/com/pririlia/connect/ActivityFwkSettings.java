@@ -51,11 +51,11 @@ public class ActivityFwkSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fwk_settings);
 
-        ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
-        ImageButton btnHome = (ImageButton) findViewById(R.id.btnHome);
+        ImageButton btnShare = findViewById(R.id.btnShare);
+        ImageButton btnHome = findViewById(R.id.btnHome);
         btnShare.setVisibility(View.INVISIBLE);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_language);
+        Spinner spinner = findViewById(R.id.spinner_language);
 
         try {
             languages = XmlParser.parse(getAssets().open

@@ -1,7 +1,6 @@
 package com.pririlia.connect;
 
 import android.util.Log;
-import android.widget.Button;
 
 import com.pririlia.connect.casual.release.dbzq.m.R;
 import com.pririlia.connect.helpers.AdHelper;
@@ -27,7 +26,7 @@ class BannerAdListener extends AdListener {
      */
     @Override
     public void onAdFailedToLoad(int error) {
-        AdHelper.hideButton((Button) game.findViewById(R.id.myAdBanner));
+        AdHelper.hideButton(game.findViewById(R.id.myAdBanner));
         String message = String.format("Ad failed to load with error code %d.", error);
         Log.v("ASG.Log", message);
     }

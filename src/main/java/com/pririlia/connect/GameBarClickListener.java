@@ -29,9 +29,9 @@ class GameBarClickListener implements OnClickListener {
                 this.game.timerThread.setPaused(true);
             }
             // The banner is hidden while the screenshot is taken
-            Button adView = (Button) this.game.findViewById(R.id.myAdBanner);
+            Button adView = this.game.findViewById(R.id.myAdBanner);
             if (AdHelper.adsAllowed(this.game) && Boolean.valueOf(
-                    this.game.getString(R.string.ad_banner_on_game_layout_activated)).booleanValue()) {
+                    this.game.getString(R.string.ad_banner_on_game_layout_activated))) {
                 AdHelper.hideButton(adView);
             }
             // Cleared before the capture so the screenshot does not show the button pressed.
@@ -39,7 +39,7 @@ class GameBarClickListener implements OnClickListener {
             Bitmap image = ButtonStyler.captureScreen(this.game);
             // Same ad checks as above, but the banner comes back only when the device is online.
             if (AdHelper.adsAllowed(this.game) && Boolean.valueOf(
-                    this.game.getString(R.string.ad_banner_on_game_layout_activated)).booleanValue() && AppUtils.isNetworkAvailable(this.game)) {
+                    this.game.getString(R.string.ad_banner_on_game_layout_activated)) && AppUtils.isNetworkAvailable(this.game)) {
                 AdHelper.showButton(adView);
             }
             AppPromoHelper.shareScreenshot(this.game, image);

@@ -2,7 +2,6 @@ package com.pririlia.connect;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ImageButton;
 
 import com.pririlia.connect.casual.release.dbzq.m.R;
 import com.pririlia.connect.helpers.AppPromoHelper;
@@ -23,7 +22,7 @@ class GameOverClickListener implements OnClickListener {
             case R.id.btnPlayAgain:
                 // Show the interstitial first when one is ready, otherwise restart directly
                 if (this.game.interstitialAd != null && this.game.interstitialAd.isLoaded()) {
-                    ((ImageButton) this.game.findViewById(R.id.btnShare)).clearAnimation();
+                    this.game.findViewById(R.id.btnShare).clearAnimation();
                     this.game.interstitialAd.show();
                 } else {
                     this.game.gameManager.openPlayMode();

@@ -27,7 +27,7 @@ class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Do stuff on language change
-        GridCellInfo cell = (GridCellInfo) settingsActivity.languages.get(parent.getSelectedItemPosition());
+        GridCellInfo cell = settingsActivity.languages.get(parent.getSelectedItemPosition());
         String newLanguage = cell.getHint();
         Log.v("ASG.Log", "Code language = "+cell.toString()+". Position in spinner = "+parent.getSelectedItemPosition());
 

@@ -22,7 +22,7 @@ class TimerProgressUpdater implements Runnable {
     public void run() {
         // Update the timer (ProgressBar)
         if (timer.activityRef.get() != null) {
-            ProgressBar progressBar = (ProgressBar) timer.activityRef.get().findViewById(R.id.progressBarTimer);
+            ProgressBar progressBar = timer.activityRef.get().findViewById(R.id.progressBarTimer);
             if (progressBar != null) {
                 progressBar.setProgress(timer.progress);
             }

@@ -61,7 +61,7 @@ public class BillingHelper {
      * flat red, gray or white instead of the drawables.
      */
     public static void updateNoAdsButton(AppCompatActivity activity, boolean isPremiumPriceAvailable) {
-        Button btnNoAds = (Button) activity.findViewById(R.id.btnNoAds);
+        Button btnNoAds = activity.findViewById(R.id.btnNoAds);
 
         if (MockPremiumHelper.isPremium(activity)) {        // premium already owned - RemoveAds is not required
             // In debug builds keep the button visible, otherwise hide it

@@ -57,16 +57,16 @@ public class GameController {
 
         // Bind the buttons with the listener
 
-        final Button btnShuffle = (Button) activity.findViewById(R.id.btnShuffle);
+        final Button btnShuffle = activity.findViewById(R.id.btnShuffle);
         btnShuffle.setOnClickListener(new GameControlsListener(this));
         // Must come after the Shuffle Button lookup, because styling finds the same view through
         // the Activity.
         styleShuffleButton();   // Can be done only here (the Button should exist)
 
-        ImageButton btnChangeTheme = (ImageButton) activity.findViewById(R.id.btnChangeTheme);
+        ImageButton btnChangeTheme = activity.findViewById(R.id.btnChangeTheme);
         btnChangeTheme.setOnClickListener(new GameControlsListener(this));
 
-        ImageButton btnResume = (ImageButton) activity.findViewById(R.id.btnResumeOnGridView);
+        ImageButton btnResume = activity.findViewById(R.id.btnResumeOnGridView);
         btnResume.setOnClickListener(new GameControlsListener(this));
         btnResume.setVisibility(View.INVISIBLE);
         btnResume.setEnabled(false);
@@ -135,7 +135,7 @@ public class GameController {
                 Bitmap bitmap = BitmapFactory.decodeStream(istr, null, options);
                 BitmapDrawable ob = new BitmapDrawable(activityRef.get().getResources(), bitmap);
 
-                ImageButton imageButtonBackground = (ImageButton) activityRef.get().findViewById(R.id.btnChangeTheme);
+                ImageButton imageButtonBackground = activityRef.get().findViewById(R.id.btnChangeTheme);
 
                 imageButtonBackground.setImageDrawable(ob);
 
@@ -174,7 +174,7 @@ public class GameController {
      */
     private void styleShuffleButton() {
         if (activityRef != null && activityRef.get() != null) {
-            Button btn = (Button) activityRef.get().findViewById(R.id.btnShuffle);
+            Button btn = activityRef.get().findViewById(R.id.btnShuffle);
 
             Drawable imgButton;
             // Resources.getDrawable(int, Theme) exists only from API 21. Older devices use the
@@ -261,7 +261,7 @@ public class GameController {
 
                 // Create the highlighting animation
                 Animation animation = AnimationUtils.loadAnimation(activityRef.get(), R.anim.fwk_anim_icon);
-                ImageButton shareIcon = (ImageButton) activityRef.get().findViewById(R.id.btnShare);
+                ImageButton shareIcon = activityRef.get().findViewById(R.id.btnShare);
                 shareIcon.startAnimation(animation);
                 Log.v("ASG.Log", "New high score, Share icon highlighted.");
             }
@@ -320,8 +320,8 @@ public class GameController {
             activityRef.get().findViewById(R.id.gridGame).setEnabled(false);
 
             // Disable the buttons possible selections
-            ((Button)activityRef.get().findViewById(R.id.btnShuffle)).setEnabled(false);
-            ((ImageButton)activityRef.get().findViewById(R.id.btnChangeTheme)).setEnabled(false);
+            activityRef.get().findViewById(R.id.btnShuffle).setEnabled(false);
+            activityRef.get().findViewById(R.id.btnChangeTheme).setEnabled(false);
         }
     }
 
@@ -347,8 +347,8 @@ public class GameController {
             View overlay = activityRef.get().findViewById(R.id.viewToHideGridView);
             View resumeButton = activityRef.get().findViewById(R.id.btnResumeOnGridView);
 
-            Button btn = ((Button)activityRef.get().findViewById(R.id.btnShuffle));
-            ImageButton btnChange = ((ImageButton)activityRef.get().findViewById(R.id.btnChangeTheme));
+            Button btn = activityRef.get().findViewById(R.id.btnShuffle);
+            ImageButton btnChange = activityRef.get().findViewById(R.id.btnChangeTheme);
             View gridView = activityRef.get().findViewById(R.id.gridGame);
             if (visible) {
                 overlay.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class GameController {
      */
     public void updateShuffleButton() {
         if (activityRef != null && activityRef.get() != null) {
-            Button btn = (Button) activityRef.get().findViewById(R.id.btnShuffle);
+            Button btn = activityRef.get().findViewById(R.id.btnShuffle);
             int baseDim = activityRef.get().getResources().getDimensionPixelSize(R.dimen.dimension_xxl);
             int shift = activityRef.get().getResources().getDimensionPixelSize(R.dimen.dimension_s);
             // It enlarges the Button.

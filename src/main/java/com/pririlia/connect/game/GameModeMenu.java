@@ -26,11 +26,11 @@ public class GameModeMenu {
 
     public GameModeMenu(AppCompatActivity activity) {
         this.activityRef = new WeakReference<>(activity);
-        CheckBox cbTimerIcon = (CheckBox) activity.findViewById(R.id.cbTimerIcon);
-        CheckBox cbTimerText = (CheckBox) activity.findViewById(R.id.cbTimerText);
-        Button btnGridSizeLarge = (Button) activity.findViewById(R.id.btnGridSizeLarge);
-        Button btnGridSizeMedium = (Button) activity.findViewById(R.id.btnGridSizeMedium);
-        Button btnGridSizeSmall = (Button) activity.findViewById(R.id.btnGridSizeSmall);
+        CheckBox cbTimerIcon = activity.findViewById(R.id.cbTimerIcon);
+        CheckBox cbTimerText = activity.findViewById(R.id.cbTimerText);
+        Button btnGridSizeLarge = activity.findViewById(R.id.btnGridSizeLarge);
+        Button btnGridSizeMedium = activity.findViewById(R.id.btnGridSizeMedium);
+        Button btnGridSizeSmall = activity.findViewById(R.id.btnGridSizeSmall);
 
         // Each view gets its own listener instance, and all of them call back into this menu.
         cbTimerIcon.setOnClickListener(new TimerCheckListener(this));
@@ -85,7 +85,7 @@ public class GameModeMenu {
                 break;
             }
         }
-        CheckBox cbTimerIcon = (CheckBox) activityRef.get().findViewById(R.id.cbTimerIcon);
+        CheckBox cbTimerIcon = activityRef.get().findViewById(R.id.cbTimerIcon);
         // Only the icon checkbox is read; TimerCheckListener keeps both boxes in step.
         // HighScoreStore parses this "true"/"false" string to choose its preference keys.
         intentGameActivity.putExtra("com.pririlia.connect.EXTRA_TIMER_MODE", String.valueOf(cbTimerIcon.isChecked()));

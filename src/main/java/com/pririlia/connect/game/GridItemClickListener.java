@@ -1,6 +1,5 @@
 package com.pririlia.connect.game;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
@@ -48,7 +47,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
                         presenter.columns, presenter.rows);
                 if (linkWithType[0] != null) {
                     // connected => remove them
-                    GridUtils.highlightPath((Activity) presenter.activityRef.get(), presenter.gameBean, linkWithType[1], presenter.columns);
+                    GridUtils.highlightPath(presenter.activityRef.get(), presenter.gameBean, linkWithType[1], presenter.columns);
 
                     // x1 and y1 hold the first and second selected positions. They must be read
                     // before clearSelection resets the selection.

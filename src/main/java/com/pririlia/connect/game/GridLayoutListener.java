@@ -17,7 +17,7 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         if (presenter.activityRef.get() != null) {
-            RelativeLayout relativeLayout = (RelativeLayout) presenter.activityRef.get().findViewById(R.id.rlGridView);
+            RelativeLayout relativeLayout = presenter.activityRef.get().findViewById(R.id.rlGridView);
             // The listener is removed before relayout. Relayout changes padding and layout params,
             // which trigger another layout pass that would call it again. If the activity is gone,
             // the listener stays registered.

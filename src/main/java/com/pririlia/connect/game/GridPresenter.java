@@ -56,7 +56,7 @@ public class GridPresenter {
         gridViewRef.get().setNumColumns(columns);
         gridViewRef.get().setOnItemClickListener(new GridItemClickListener(this));
 
-        RelativeLayout rlGridView = (RelativeLayout) activity.findViewById(R.id.rlGridView);
+        RelativeLayout rlGridView = activity.findViewById(R.id.rlGridView);
         final ViewTreeObserver vto = rlGridView.getViewTreeObserver();
         // Adding a listener to an observer that is no longer alive throws IllegalStateException,
         // so the first layout pass, and with it relayout, is skipped in that case.
@@ -73,7 +73,7 @@ public class GridPresenter {
         if (activityRef == null || activityRef.get() == null || gridViewRef == null || gridViewRef.get() == null) return;
         if (indexesToRefresh == null || indexesToRefresh.length < 1) return;
 
-        RelativeLayout rlGridView = (RelativeLayout) activityRef.get().findViewById(R.id.rlGridView);
+        RelativeLayout rlGridView = activityRef.get().findViewById(R.id.rlGridView);
         int height = rlGridView.getHeight();
         int width = rlGridView.getWidth();
         int tilePadding = GridUtils.tilePadding(activityRef.get());
@@ -134,7 +134,7 @@ public class GridPresenter {
      */
     private void buildAdapter(String[] tileNames) {
         if (activityRef == null || activityRef.get() == null || gridViewRef == null || gridViewRef.get() == null) return;
-        RelativeLayout rlGridView = (RelativeLayout) activityRef.get().findViewById(R.id.rlGridView);
+        RelativeLayout rlGridView = activityRef.get().findViewById(R.id.rlGridView);
 
         int tilePadding = GridUtils.tilePadding(activityRef.get());
         int totalHeight = rlGridView.getHeight();
@@ -183,7 +183,7 @@ public class GridPresenter {
         // Called from the layout listener once rlGridView has real dimensions.
         if (activityRef == null || activityRef.get() == null || gridViewRef == null || gridViewRef.get() == null) return;
 
-        RelativeLayout rlGridView = (RelativeLayout) activityRef.get().findViewById(R.id.rlGridView);
+        RelativeLayout rlGridView = activityRef.get().findViewById(R.id.rlGridView);
         int tilePadding = GridUtils.tilePadding(activityRef.get());
         int totalHeight = rlGridView.getHeight();
         int totalWidth = rlGridView.getWidth();

@@ -150,7 +150,7 @@ public class GridUtils {
         if (cellsToSelect != null) {
             int[] linkIndices = GameBeanHelper.findPositions(cellsToSelect, gameBean.getTiles(), columns);
             if (linkIndices != null) {
-                GridView gridView = (GridView) activity.findViewById(R.id.gridGame);
+                GridView gridView = activity.findViewById(R.id.gridGame);
                 for (int i : linkIndices) {
                     ImageView child = (ImageView) gridView.getChildAt(i);
                     if (child != null) {

@@ -26,19 +26,19 @@ public class ScoreLabelBinder {
         SharedPreferences sp = PreferencesHelper.getPreferences(activity);
 
         // For the view
-        TextView tvScoreWithTimerLarge = (TextView) activity.findViewById(R.id.tvScoreSizeLargeWithTimer);
-        TextView tvDateWithTimerLarge = (TextView) activity.findViewById(R.id.tvDateSizeLargeWithTimer);
-        TextView tvScoreWithTimerMedium = (TextView) activity.findViewById(R.id.tvScoreSizeMediumWithTimer);
-        TextView tvDateWithTimerMedium = (TextView) activity.findViewById(R.id.tvDateSizeMediumWithTimer);
-        TextView tvScoreWithTimerSmall = (TextView) activity.findViewById(R.id.tvScoreSizeSmallWithTimer);
-        TextView tvDateWithTimerSmall = (TextView) activity.findViewById(R.id.tvDateSizeSmallWithTimer);
+        TextView tvScoreWithTimerLarge = activity.findViewById(R.id.tvScoreSizeLargeWithTimer);
+        TextView tvDateWithTimerLarge = activity.findViewById(R.id.tvDateSizeLargeWithTimer);
+        TextView tvScoreWithTimerMedium = activity.findViewById(R.id.tvScoreSizeMediumWithTimer);
+        TextView tvDateWithTimerMedium = activity.findViewById(R.id.tvDateSizeMediumWithTimer);
+        TextView tvScoreWithTimerSmall = activity.findViewById(R.id.tvScoreSizeSmallWithTimer);
+        TextView tvDateWithTimerSmall = activity.findViewById(R.id.tvDateSizeSmallWithTimer);
 
-        TextView tvScoreWithoutTimerLarge = (TextView) activity.findViewById(R.id.tvScoreSizeLargeWithoutTimer);
-        TextView tvDateWithoutTimerLarge = (TextView) activity.findViewById(R.id.tvDateSizeLargeWithoutTimer);
-        TextView tvScoreWithoutTimerMedium = (TextView) activity.findViewById(R.id.tvScoreSizeMediumWithoutTimer);
-        TextView tvDateWithoutTimerMedium = (TextView) activity.findViewById(R.id.tvDateSizeMediumWithoutTimer);
-        TextView tvScoreWithoutTimerSmall = (TextView) activity.findViewById(R.id.tvScoreSizeSmallWithoutTimer);
-        TextView tvDateWithoutTimerSmall = (TextView) activity.findViewById(R.id.tvDateSizeSmallWithoutTimer);
+        TextView tvScoreWithoutTimerLarge = activity.findViewById(R.id.tvScoreSizeLargeWithoutTimer);
+        TextView tvDateWithoutTimerLarge = activity.findViewById(R.id.tvDateSizeLargeWithoutTimer);
+        TextView tvScoreWithoutTimerMedium = activity.findViewById(R.id.tvScoreSizeMediumWithoutTimer);
+        TextView tvDateWithoutTimerMedium = activity.findViewById(R.id.tvDateSizeMediumWithoutTimer);
+        TextView tvScoreWithoutTimerSmall = activity.findViewById(R.id.tvScoreSizeSmallWithoutTimer);
+        TextView tvDateWithoutTimerSmall = activity.findViewById(R.id.tvDateSizeSmallWithoutTimer);
 
         // ScoreLarge With Timer
         setScoreText(tvScoreWithTimerLarge, sp, "com.pririlia.connect.EXTRA_PREFERENCE_LARGE_WITH_TIMER_SCORE");

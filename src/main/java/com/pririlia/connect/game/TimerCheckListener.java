@@ -39,12 +39,12 @@ class TimerCheckListener implements View.OnClickListener {
             Log.v("ASG.Log", "Timer preference set in preferences = " + isChecked);
             // keep both timer check boxes in sync
             if (vId == R.id.cbTimerIcon) {
-                CheckBox cbTimerText = (CheckBox) owner.activityRef.get().findViewById(R.id.cbTimerText);
+                CheckBox cbTimerText = owner.activityRef.get().findViewById(R.id.cbTimerText);
                 // setChecked does not fire the other box's OnClickListener, so mirroring cannot
                 // loop back here.
                 cbTimerText.setChecked(isChecked);
             } else if (vId == R.id.cbTimerText) {
-                CheckBox cbTimerIcon = (CheckBox) owner.activityRef.get().findViewById(R.id.cbTimerIcon);
+                CheckBox cbTimerIcon = owner.activityRef.get().findViewById(R.id.cbTimerIcon);
                 cbTimerIcon.setChecked(isChecked);
             }
         }

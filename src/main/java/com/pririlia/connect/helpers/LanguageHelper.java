@@ -42,10 +42,10 @@ public class LanguageHelper {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				LocaleList localeList = config.getLocales();
 				languageToUse = localeList.get(0);
-				languageCode = String.valueOf(languageToUse.getLanguage());
+				languageCode = languageToUse.getLanguage();
 			} else {
 				languageToUse = config.locale;
-				languageCode = String.valueOf(languageToUse.getLanguage());
+				languageCode = languageToUse.getLanguage();
 			}
 
 			// We check if machine default language is supported in our app.
