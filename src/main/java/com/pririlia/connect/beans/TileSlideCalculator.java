@@ -1,5 +1,7 @@
 package com.pririlia.connect.beans;
 
+import android.content.res.Configuration;
+
 import com.pririlia.connect.game.GridUtils;
 import com.pririlia.connect.helpers.AppUtils;
 
@@ -13,12 +15,12 @@ public class TileSlideCalculator {
 
     /** Calculates the list of tiles along the straight line between the two given tiles.
     */
-    private static int[] field1move1(final int connectorIndex1, final int connectorIndex2, final int squares_per_action)
+    private static int[] cellsBetween(final int connectorIndex1, final int connectorIndex2, final int width)
     {
-        final int x1 = (Integer) GridUtils.toCoordinates(connectorIndex1, squares_per_action).get(0);
-        final int y1 = (Integer) GridUtils.toCoordinates(connectorIndex1, squares_per_action).get(1);
-        final int x2 = (Integer) GridUtils.toCoordinates(connectorIndex2, squares_per_action).get(0);
-        final int y2 = (Integer) GridUtils.toCoordinates(connectorIndex2, squares_per_action).get(1);
+        final int x1 = GridUtils.toCoordinates(connectorIndex1, width).get(0);
+        final int y1 = GridUtils.toCoordinates(connectorIndex1, width).get(1);
+        final int x2 = GridUtils.toCoordinates(connectorIndex2, width).get(0);
+        final int y2 = GridUtils.toCoordinates(connectorIndex2, width).get(1);
         final List<Integer> offsetList = new ArrayList<>();
         // Only a shared column or a shared row yields cells. Tiles on neither line give an empty
         // array.
@@ -26,28 +28,27 @@ public class TileSlideCalculator {
         {
             for(final int val : AppUtils.range(y1, y2))
             {
-                offsetList.add(GridUtils.toIndex(x1, val, squares_per_action));
+                offsetList.add(GridUtils.toIndex(x1, val, width));
             }
         }
         else if(y1 == y2)
         {
             for(final int val : AppUtils.range(x1, x2))
             {
-                offsetList.add(GridUtils.toIndex(val, y1, squares_per_action));
+                offsetList.add(GridUtils.toIndex(val, y1, width));
             }
         }
-        // The cast holds because offsetList is always created as an ArrayList.
-        return AppUtils.toIntArray((ArrayList<Integer>) offsetList);
+        return AppUtils.toIntArray(offsetList);
     }
 
     /** Calculates the tiles along the lines from each source tile to its destination tile and joins both lists.
      */
-    public static int[] getMatchedIndices(final int pos1srcX, final int pos1srcY, final int pos1dstX, final int pos1dstY, final int squares_per_action)
+    public static int[] getMatchedIndices(final int pos1srcX, final int pos1srcY, final int pos1dstX, final int pos1dstY, final int width)
     {
         // Each argument is a whole cell index. The first line runs from pos1srcX to pos1dstX, the
         // second from pos1srcY to pos1dstY.
-        int[] dif1 = field1move1(pos1srcX, pos1dstX, squares_per_action);
-        int[] dif2 = field1move1(pos1srcY, pos1dstY, squares_per_action);
+        int[] dif1 = cellsBetween(pos1srcX, pos1dstX, width);
+        int[] dif2 = cellsBetween(pos1srcY, pos1dstY, width);
         return AppUtils.concat(dif1, dif2);
     }
 
@@ -104,13 +105,13 @@ public class TileSlideCalculator {
 
     /**Re-arranges the tiles by letting the columns of both tiles fall towards the last row.
      */
-    private static int[] sameRow(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action)
+    private static int[] sameRow(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width)
     {
-        final int horizontal_offset = squares_per_action;
+        final int horizontal_offset = width;
         // Limit 0 lets the shift run up to row 0, which is never overwritten. The returned column
         // numbers equal the indices of those top-row cells.
         final int vertical_offset = 0;
-        GridTileBean x[][] = gameBeanONe.getTiles();
+        GridTileBean x[][] = gameBean.getTiles();
         int[] newArray = new int[2];
         final int startX = pos1srcX % horizontal_offset;
         final int endX = pos1dstX % horizontal_offset;
@@ -121,12 +122,12 @@ public class TileSlideCalculator {
         if(startX == endX)
         {
             // The lower tile goes first. Its shift moves every cell above it, including the upper
-            // tile, one row down, hence the + squares_per_action on the second call. Example:
+            // tile, one row down, hence the + width on the second call. Example:
             // width 5, tiles 7 and 17 shift from 17, then from 12, and return {2, 7}.
             if(pos1srcX < pos1dstX)
             {
                 x = shiftColumnUp(x, pos1dstX, horizontal_offset, endX, vertical_offset);
-                x = shiftColumnUp(x, pos1srcX + squares_per_action, horizontal_offset, startX, vertical_offset);
+                x = shiftColumnUp(x, pos1srcX + width, horizontal_offset, startX, vertical_offset);
                 // The second cell is row 1, because row 0 of that column is already returned for
                 // the first tile.
                 newArray[1] += horizontal_offset;
@@ -134,7 +135,7 @@ public class TileSlideCalculator {
             else
             {
                 x = shiftColumnUp(x, pos1srcX, horizontal_offset, startX, vertical_offset);
-                x = shiftColumnUp(x, pos1dstX + squares_per_action, horizontal_offset, endX, vertical_offset);
+                x = shiftColumnUp(x, pos1dstX + width, horizontal_offset, endX, vertical_offset);
                 newArray[1] += horizontal_offset;
             }
         }
@@ -146,18 +147,18 @@ public class TileSlideCalculator {
             x = shiftColumnUp(x, pos1dstX, horizontal_offset, endX, vertical_offset);
         }
 
-        gameBeanONe.setTiles(x);
+        gameBean.setTiles(x);
         return newArray;
     }
 
     /** Determines the position blocks to be reshuffled depending on the game mode
      *  Picks the correct transformer based on a) the level b) the orientation
      */
-    public static int[] moveCellsByMode(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action, final int hideLinebreak)
+    public static int[] moveCellsByMode(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width, final int height)
     {
         // Levels fold onto modes 1 to 9: 9, 18 and 27 become mode 9, and 10 becomes 1. A
         // negative level leaves a negative remainder, falls to default and returns {0, 0}.
-        int moveType = gameBeanONe.getLevel()%9;
+        int moveType = gameBean.getLevel()%9;
 
         if (moveType==0) {
             moveType=9;
@@ -172,93 +173,93 @@ public class TileSlideCalculator {
             result[1] = pos1dstX;
             break;
 
-            // Each mode below uses one transformer for orientation 1 and another for any other
+            // Each mode below uses one transformer for portrait and another for any other
             // orientation. Every transformer stores the shifted grid back into the bean and
             // returns two cell indices.
             case 2:
-            if (gameBeanONe.getOrientation()==1)
+            if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
-                result = moveReverseSameLine(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = moveReverseSameLine(gameBean, pos1srcX, pos1dstX, width);
             }
             else
             {
-                result = sameRow(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = sameRow(gameBean, pos1srcX, pos1dstX, width);
             }
             break;
 
             case 3:
-            if (gameBeanONe.getOrientation()==1)
+            if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
-                result = moveCentredReducer(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = moveCentredReducer(gameBean, pos1srcX, pos1dstX, width);
             }
             else
             {
-                result = moveCellsRadially(gameBeanONe, pos1srcX, pos1dstX, squares_per_action, hideLinebreak);
+                result = moveCellsRadially(gameBean, pos1srcX, pos1dstX, width, height);
             }
             break;
 
             case 4:
-            if (gameBeanONe.getOrientation()==1)
+            if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
-                result = moveCellsTwoAxis(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = moveCellsTwoAxis(gameBean, pos1srcX, pos1dstX, width);
             }
             else
             {
-                result = moveWithinSameColumn(gameBeanONe, pos1srcX, pos1dstX, squares_per_action, hideLinebreak);
+                result = moveWithinSameColumn(gameBean, pos1srcX, pos1dstX, width, height);
             }
             break;
 
             case 5:
-            if (gameBeanONe.getOrientation()==1)
+            if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
-                result = moveCellsRadially(gameBeanONe, pos1srcX, pos1dstX, squares_per_action, hideLinebreak);
+                result = moveCellsRadially(gameBean, pos1srcX, pos1dstX, width, height);
             }
             else
             {
-                result = moveCentredReducer(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = moveCentredReducer(gameBean, pos1srcX, pos1dstX, width);
             }
             break;
 
             case 6:
-            if (gameBeanONe.getOrientation()==1)
+            if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
-                result = sameRow(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = sameRow(gameBean, pos1srcX, pos1dstX, width);
             }
             else
             {
-                result = moveCellsTwoAxis(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = moveCellsTwoAxis(gameBean, pos1srcX, pos1dstX, width);
             }
             break;
             case 7:
-            if (gameBeanONe.getOrientation()==1)
+            if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
-                result = moveCellsInward(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = moveCellsInward(gameBean, pos1srcX, pos1dstX, width);
             }
             else
             {
-                result = moveCellsCenteredRadius(gameBeanONe, pos1srcX, pos1dstX, squares_per_action, hideLinebreak);
+                result = moveCellsCenteredRadius(gameBean, pos1srcX, pos1dstX, width, height);
             }
             break;
 
             case 8:
-            if (gameBeanONe.getOrientation()==1)
+            if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
-                result = moveWithinSameColumn(gameBeanONe, pos1srcX, pos1dstX, squares_per_action, hideLinebreak);
+                result = moveWithinSameColumn(gameBean, pos1srcX, pos1dstX, width, height);
             }
             else
             {
-                result = moveReverseSameLine(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = moveReverseSameLine(gameBean, pos1srcX, pos1dstX, width);
             }
             break;
 
             case 9:
-            if (gameBeanONe.getOrientation()==1)
+            if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
-                result = moveCellsCenteredRadius(gameBeanONe, pos1srcX, pos1dstX, squares_per_action, hideLinebreak);
+                result = moveCellsCenteredRadius(gameBean, pos1srcX, pos1dstX, width, height);
             }
             else
             {
-                result = moveCellsInward(gameBeanONe, pos1srcX, pos1dstX, squares_per_action);
+                result = moveCellsInward(gameBean, pos1srcX, pos1dstX, width);
             }
             break;
 
@@ -270,19 +271,19 @@ public class TileSlideCalculator {
 
     /** Worker: each cell of the row, from the given cell's column up to the limit column (the last column when 0), takes the content of its right neighbour.
      * */
-    private static GridTileBean[][] shiftRowForward(final GridTileBean[][] x, final int pos1srcX, final int squares_per_action, final int limit)
+    private static GridTileBean[][] shiftRowForward(final GridTileBean[][] x, final int pos1srcX, final int width, final int limit)
     {
         // A cell index is row * width + column, but the tile array is indexed [column][row]. With
         // width 6, index 15 is column 3, row 2.
-        final int column = pos1srcX % squares_per_action;
+        final int column = pos1srcX % width;
         int lastColumn = limit;
         // A limit of 0 stands for the last column, so this worker can never be told to stop at
         // column 0. The cell at lastColumn is read but never written.
         if(lastColumn == 0)
         {
-            lastColumn = squares_per_action - 1;
+            lastColumn = width - 1;
         }
-        final int row = pos1srcX / squares_per_action;
+        final int row = pos1srcX / width;
 
         // Runs left to right, so each cell reads its neighbour before that neighbour is
         // overwritten. A start column at or past lastColumn copies nothing.
@@ -305,10 +306,10 @@ public class TileSlideCalculator {
 
     /** Worker: each cell of the column, from the given cell's row down to the limit row, takes the content of the cell above it.
      * */
-    private static GridTileBean[][] shiftColumnUp(final GridTileBean[][] x, final int pos1srcX, final int squares_per_action, final int column, final int limit)
+    private static GridTileBean[][] shiftColumnUp(final GridTileBean[][] x, final int pos1srcX, final int width, final int column, final int limit)
     {
         int firstRow = limit;
-        final int vertical_start = pos1srcX / squares_per_action;
+        final int vertical_start = pos1srcX / width;
 
         if(firstRow == 0)
         {
@@ -607,10 +608,10 @@ public class TileSlideCalculator {
 
     /** Closes the rows of both tiles towards the last column.
      */
-    private static int[] moveReverseSameLine(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action)
+    private static int[] moveReverseSameLine(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width)
     {
-        final int horizontal_offset = squares_per_action;
-        GridTileBean x[][] = gameBeanONe.getTiles();
+        final int horizontal_offset = width;
+        GridTileBean x[][] = gameBean.getTiles();
         final int startX = pos1srcX % horizontal_offset;
         final int endX = pos1dstX % horizontal_offset;
         final int startY = pos1srcX / horizontal_offset;
@@ -646,63 +647,63 @@ public class TileSlideCalculator {
             x = shiftRowForward(x, pos1srcX, horizontal_offset, 0);
             x = shiftRowForward(x, pos1dstX, horizontal_offset, 0);
         }
-        gameBeanONe.setTiles(x);
+        gameBean.setTiles(x);
         return processedArray1;
     }
 
     /** Closes the columns of both tiles towards the last row.
      * **/
-    private static int[] moveWithinSameColumn(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action, final int lims)
+    private static int[] moveWithinSameColumn(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width, final int height)
     {
-        GridTileBean x[][] = gameBeanONe.getTiles();
-        final int horizontal_offset = squares_per_action;
+        GridTileBean x[][] = gameBean.getTiles();
+        final int horizontal_offset = width;
         final int startX = pos1srcX % horizontal_offset;
         // startY holds the column of pos1dstX, not a row.
         final int startY = pos1dstX % horizontal_offset;
         final int[] d = new int[2];
-        // lims is the row count, so the last row is lims - 1. Width 5, lims 6, column 2 gives 2 +
+        // height is the row count, so the last row is height - 1. Width 5, height 6, column 2 gives 2 +
         // 5 * 5 = 27.
-        d[0] = startX + (lims - 1) * horizontal_offset;
-        d[1] = startY + (lims - 1) * horizontal_offset;
+        d[0] = startX + (height - 1) * horizontal_offset;
+        d[1] = startY + (height - 1) * horizontal_offset;
         if(startX == startY)
         {
             // Same column: the upper tile goes first. Its shift pulls every cell below it up one
             // row, so the lower tile is then one width lower in index.
             if(pos1srcX < pos1dstX)
             {
-                x = shiftRowSegment(x, pos1srcX, horizontal_offset, lims, startX, 0);
-                x = shiftRowSegment(x, pos1dstX - horizontal_offset, horizontal_offset, lims, startY, 0);
+                x = shiftRowSegment(x, pos1srcX, horizontal_offset, height, startX, 0);
+                x = shiftRowSegment(x, pos1dstX - horizontal_offset, horizontal_offset, height, startY, 0);
             }
             else
             {
-                x = shiftRowSegment(x, pos1dstX, horizontal_offset, lims, startY, 0);
-                x = shiftRowSegment(x, pos1srcX - horizontal_offset, horizontal_offset, lims, startX, 0);
+                x = shiftRowSegment(x, pos1dstX, horizontal_offset, height, startY, 0);
+                x = shiftRowSegment(x, pos1srcX - horizontal_offset, horizontal_offset, height, startX, 0);
             }
             // The second cell moves up one row, to 22 in the example.
             d[1] -= horizontal_offset;
         }
         else
         {
-            x = shiftRowSegment(x, pos1srcX, horizontal_offset, lims, startX, 0);
-            x = shiftRowSegment(x, pos1dstX, horizontal_offset, lims, startY, 0);
+            x = shiftRowSegment(x, pos1srcX, horizontal_offset, height, startX, 0);
+            x = shiftRowSegment(x, pos1dstX, horizontal_offset, height, startY, 0);
         }
-        gameBeanONe.setTiles(x);
+        gameBean.setTiles(x);
         return d;
     }
 
     /** Closes the columns of both tiles towards the middle row.
      * */
-    private static int[] moveCellsRadially(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action, final int lims)
+    private static int[] moveCellsRadially(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width, final int height)
     {
-        GridTileBean x[][] = gameBeanONe.getTiles();
-        final int horizontal_offset = squares_per_action;
+        GridTileBean x[][] = gameBean.getTiles();
+        final int horizontal_offset = width;
         final int horizontal_start = pos1srcX % horizontal_offset;
         final int horizontal_finish = pos1dstX % horizontal_offset;
-        final int vertical_start = pos1srcX / squares_per_action;
-        final int vertical_finish = pos1dstX / squares_per_action;
-        // lims / 2 is integer division before the rounding, so 7 rows give middle row 3 and 8 rows
+        final int vertical_start = pos1srcX / width;
+        final int vertical_finish = pos1dstX / width;
+        // height / 2 is integer division before the rounding, so 7 rows give middle row 3 and 8 rows
         // give 4.
-        final int horizontal_final = Math.round(lims / 2);
+        final int horizontal_final = Math.round(height / 2);
 
         // Above the middle, shiftRowSegment with limit middle pulls the cells below the tile up
         // and stops at row middle - 1. At or below it, shiftColumnUp pulls the cells above down
@@ -716,8 +717,8 @@ public class TileSlideCalculator {
                 // below the middle is not touched by that shift.
                 if(vertical_start < horizontal_final)
                 {
-                    x = shiftRowSegment(x, pos1srcX, horizontal_offset, lims, horizontal_start, horizontal_final);
-                    x = vertical_finish < horizontal_final ? shiftRowSegment(x, pos1dstX - horizontal_offset, horizontal_offset, lims, horizontal_finish, horizontal_final) : shiftColumnUp(x, pos1dstX, horizontal_offset, horizontal_finish, horizontal_final);
+                    x = shiftRowSegment(x, pos1srcX, horizontal_offset, height, horizontal_start, horizontal_final);
+                    x = vertical_finish < horizontal_final ? shiftRowSegment(x, pos1dstX - horizontal_offset, horizontal_offset, height, horizontal_finish, horizontal_final) : shiftColumnUp(x, pos1dstX, horizontal_offset, horizontal_finish, horizontal_final);
                 }
                 else
                 {
@@ -732,8 +733,8 @@ public class TileSlideCalculator {
                 // Mirror of the branch above, with source and destination swapped.
                 if(vertical_finish < horizontal_final)
                 {
-                    x = shiftRowSegment(x, pos1dstX, horizontal_offset, lims, horizontal_finish, horizontal_final);
-                    x = vertical_start < horizontal_final ? shiftRowSegment(x, pos1srcX - horizontal_offset, horizontal_offset, lims, horizontal_start, horizontal_final) : shiftColumnUp(x, pos1srcX, horizontal_offset, horizontal_start, horizontal_final);
+                    x = shiftRowSegment(x, pos1dstX, horizontal_offset, height, horizontal_finish, horizontal_final);
+                    x = vertical_start < horizontal_final ? shiftRowSegment(x, pos1srcX - horizontal_offset, horizontal_offset, height, horizontal_start, horizontal_final) : shiftColumnUp(x, pos1srcX, horizontal_offset, horizontal_start, horizontal_final);
                 }
                 else
                 {
@@ -746,22 +747,22 @@ public class TileSlideCalculator {
         {
             // Different columns: the two shifts are independent, and each is picked by its own
             // half.
-            x = vertical_start < horizontal_final ? shiftRowSegment(x, pos1srcX, horizontal_offset, lims, horizontal_start, horizontal_final) : shiftColumnUp(x, pos1srcX, horizontal_offset, horizontal_start, horizontal_final);
-            x = vertical_finish < horizontal_final ? shiftRowSegment(x, pos1dstX, horizontal_offset, lims, horizontal_finish, horizontal_final) : shiftColumnUp(x, pos1dstX, horizontal_offset, horizontal_finish, horizontal_final);
+            x = vertical_start < horizontal_final ? shiftRowSegment(x, pos1srcX, horizontal_offset, height, horizontal_start, horizontal_final) : shiftColumnUp(x, pos1srcX, horizontal_offset, horizontal_start, horizontal_final);
+            x = vertical_finish < horizontal_final ? shiftRowSegment(x, pos1dstX, horizontal_offset, height, horizontal_finish, horizontal_final) : shiftColumnUp(x, pos1dstX, horizontal_offset, horizontal_finish, horizontal_final);
         }
-        gameBeanONe.setTiles(x);
+        gameBean.setTiles(x);
         return computeTargetCells(horizontal_start, horizontal_finish, vertical_start, vertical_finish, horizontal_final, horizontal_offset);
     }
 
 
     /** Closes the rows of both tiles towards the first column.
      */
-    private static int[] moveCellsTwoAxis(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action)
+    private static int[] moveCellsTwoAxis(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width)
     {
-        GridTileBean x[][] = gameBeanONe.getTiles();
-        final int startX = pos1srcX % squares_per_action;
-        final int endX = pos1dstX % squares_per_action;
-        final int horizontal_offset = squares_per_action;
+        GridTileBean x[][] = gameBean.getTiles();
+        final int startX = pos1srcX % width;
+        final int endX = pos1dstX % width;
+        final int horizontal_offset = width;
         final int startY = pos1srcX / horizontal_offset;
         final int endY = pos1dstX / horizontal_offset;
         final int[] coordinateArrayA = new int[2];
@@ -794,7 +795,7 @@ public class TileSlideCalculator {
             x = shiftRowBackward(x, pos1srcX, horizontal_offset, 0);
         }
 
-        gameBeanONe.setTiles(x);
+        gameBean.setTiles(x);
         return coordinateArrayA;
     }
 
@@ -827,17 +828,17 @@ public class TileSlideCalculator {
 
     /** Closes the rows of both tiles towards the middle column.
      */
-    private static int[] moveCentredReducer(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action)
+    private static int[] moveCentredReducer(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width)
     {
-        final int horizontal_offset = squares_per_action;
-        GridTileBean x[][] = gameBeanONe.getTiles();
+        final int horizontal_offset = width;
+        GridTileBean x[][] = gameBean.getTiles();
         final int startX = pos1srcX % horizontal_offset;
         final int endX = pos1dstX % horizontal_offset;
         final int startY = pos1srcX / horizontal_offset;
         final int endY = pos1dstX / horizontal_offset;
         // The middle column is rounded up: width 7 gives 4, width 6 gives 3. It is passed as the
         // shift limit, so shifts stop at the middle instead of at an edge.
-        final int vertical_start = (int) Math.ceil(squares_per_action / 2d);
+        final int vertical_start = (int) Math.ceil(width / 2d);
 
         if(startY == endY)
         {
@@ -904,23 +905,23 @@ public class TileSlideCalculator {
             }
         }
 
-        gameBeanONe.setTiles(x);
+        gameBean.setTiles(x);
         // These cells come from arithmetic alone; the grid is not read.
         return computeReverseTargets(startX, endX, startY, endY, vertical_start, horizontal_offset);
     }
 
     /** Closes the columns of both tiles away from the middle row, towards the nearer edge.
      */
-    private static int[] moveCellsCenteredRadius(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action, final int lims)
+    private static int[] moveCellsCenteredRadius(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width, final int height)
     {
-        GridTileBean x[][] = gameBeanONe.getTiles();
-        final int horizontal_offset = squares_per_action;
+        GridTileBean x[][] = gameBean.getTiles();
+        final int horizontal_offset = width;
         final int horizontal_start = pos1srcX % horizontal_offset;
         final int horizontal_finish = pos1dstX % horizontal_offset;
         final int vertical_start = pos1srcX / horizontal_offset;
         final int vertical_finish = pos1dstX / horizontal_offset;
         // Same integer-division middle row as in moveCellsRadially.
-        final int horizontal_final = Math.round(lims / 2);
+        final int horizontal_final = Math.round(height / 2);
 
         // Upper-half tiles use shiftColumnUp with limit 0, where cells above move down and row 0
         // ends the run. Lower-half tiles use shiftRowSegment with limit 0, where cells below move
@@ -949,7 +950,7 @@ public class TileSlideCalculator {
                     // Tiles in different halves shift in opposite directions, so neither moves the
                     // other.
                     x = shiftColumnUp(x, pos1srcX, horizontal_offset, horizontal_start, 0);
-                    x = shiftRowSegment(x, pos1dstX, horizontal_offset, lims, horizontal_finish, 0);
+                    x = shiftRowSegment(x, pos1dstX, horizontal_offset, height, horizontal_finish, 0);
                 }
             }
             else if(vertical_finish >= horizontal_final)
@@ -958,48 +959,48 @@ public class TileSlideCalculator {
                 // hence - width.
                 if(vertical_start > vertical_finish)
                 {
-                    x = shiftRowSegment(x, pos1dstX, horizontal_offset, lims, horizontal_finish, 0);
-                    x = shiftRowSegment(x, pos1srcX - horizontal_offset, horizontal_offset, lims, horizontal_start, 0);
+                    x = shiftRowSegment(x, pos1dstX, horizontal_offset, height, horizontal_finish, 0);
+                    x = shiftRowSegment(x, pos1srcX - horizontal_offset, horizontal_offset, height, horizontal_start, 0);
                 }
                 else
                 {
-                    x = shiftRowSegment(x, pos1srcX, horizontal_offset, lims, horizontal_start, 0);
-                    x = shiftRowSegment(x, pos1dstX - horizontal_offset, horizontal_offset, lims, horizontal_finish, 0);
+                    x = shiftRowSegment(x, pos1srcX, horizontal_offset, height, horizontal_start, 0);
+                    x = shiftRowSegment(x, pos1dstX - horizontal_offset, horizontal_offset, height, horizontal_finish, 0);
                 }
             }
             else
             {
-                x = shiftRowSegment(x, pos1srcX, horizontal_offset, lims, horizontal_start, 0);
+                x = shiftRowSegment(x, pos1srcX, horizontal_offset, height, horizontal_start, 0);
                 x = shiftColumnUp(x, pos1dstX, horizontal_offset, horizontal_finish, 0);
             }
         }
         else
         {
-            x = vertical_start < horizontal_final ? shiftColumnUp(x, pos1srcX, horizontal_offset, horizontal_start, 0) : shiftRowSegment(x, pos1srcX, horizontal_offset, lims, horizontal_start, 0);
-            x = vertical_finish < horizontal_final ? shiftColumnUp(x, pos1dstX, horizontal_offset, horizontal_finish, 0) : shiftRowSegment(x, pos1dstX, horizontal_offset, lims, horizontal_finish, 0);
+            x = vertical_start < horizontal_final ? shiftColumnUp(x, pos1srcX, horizontal_offset, horizontal_start, 0) : shiftRowSegment(x, pos1srcX, horizontal_offset, height, horizontal_start, 0);
+            x = vertical_finish < horizontal_final ? shiftColumnUp(x, pos1dstX, horizontal_offset, horizontal_finish, 0) : shiftRowSegment(x, pos1dstX, horizontal_offset, height, horizontal_finish, 0);
         }
 
-        gameBeanONe.setTiles(x);
-        // The result is found by scanning links in the shifted grid, with lims as the row count.
-        return computeIndexesFromLine(x, horizontal_start, horizontal_finish, vertical_start, vertical_finish, horizontal_final, horizontal_offset, lims);
+        gameBean.setTiles(x);
+        // The result is found by scanning links in the shifted grid, with height as the row count.
+        return computeIndexesFromLine(x, horizontal_start, horizontal_finish, vertical_start, vertical_finish, horizontal_final, horizontal_offset, height);
     }
 
     /** Closes the rows of both tiles away from the middle column, towards the nearer edge.
      * */
-    private static int[] moveCellsInward(final GameBean gameBeanONe, final int pos1srcX, final int pos1dstX, final int squares_per_action)
+    private static int[] moveCellsInward(final GameBean gameBean, final int pos1srcX, final int pos1dstX, final int width)
     {
-        final int startX = pos1srcX % squares_per_action;
-        final int endX = pos1dstX % squares_per_action;
-        final int startY = pos1srcX / squares_per_action;
-        final int endY = pos1dstX / squares_per_action;
-        final int horizontal_offset = squares_per_action;
-        GridTileBean x[][] = gameBeanONe.getTiles();
+        final int startX = pos1srcX % width;
+        final int endX = pos1dstX % width;
+        final int startY = pos1srcX / width;
+        final int endY = pos1dstX / width;
+        final int horizontal_offset = width;
+        GridTileBean x[][] = gameBean.getTiles();
         // Limit 0 sends each shift to an edge: column 0 for shiftRowBackward and the last column
         // for shiftRowForward.
         final int vertical_offset = 0;
         // Middle column rounded up, as in moveCentredReducer. Left-half tiles shift backward
         // towards column 0, right-half tiles forward towards the last column.
-        final int vertical_start = (int) Math.ceil(squares_per_action / 2d);
+        final int vertical_start = (int) Math.ceil(width / 2d);
 
         if(startY == endY)
         {
@@ -1065,7 +1066,7 @@ public class TileSlideCalculator {
             }
         }
 
-        gameBeanONe.setTiles(x);
+        gameBean.setTiles(x);
         return computeIndexesFromColumn(x, startX, endX, startY, endY, vertical_start, horizontal_offset);
     }
 }
