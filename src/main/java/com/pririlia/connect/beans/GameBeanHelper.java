@@ -13,27 +13,27 @@ public class GameBeanHelper {
      * Returns the first entry of DonutLevels.LEVELS not already used as a link on the board.
      * If the board has no links, or every entry is taken, the first entry is returned.
      */
-    public static String pickUnusedColor(GameBean gameBean){
-        String color;
-        List<String> colors = allColors(gameBean.getTiles());
-        List<String> allColors = DonutLevels.LEVELS;
-        color = allColors.get(0);
-        if ((colors != null) && (!colors.isEmpty())) {
-            for (String c :allColors){
-                if (!colors.contains(c)){
-                    color = c;
+    public static String pickUnusedLink(GameBean gameBean){
+        String link;
+        List<String> usedLinks = allLinks(gameBean.getTiles());
+        List<String> levels = DonutLevels.LEVELS;
+        link = levels.get(0);
+        if ((usedLinks != null) && (!usedLinks.isEmpty())) {
+            for (String level :levels){
+                if (!usedLinks.contains(level)){
+                    link = level;
                     break;
                 }
             }
         }
-        return color;
+        return link;
     }
 
     /**
      * Merges several links into one: every tile whose link is in links is relinked to links[0],
      * and that link is returned. links must not be empty.
      */
-    public static String fillColor(GameBean gameBean, List<String> links){
+    public static String mergeLinks(GameBean gameBean, List<String> links){
         String link = links.get(0);
         GridTileBean[][] tileBean = gameBean.getTiles();
         for (int r=0; r<tileBean.length; r++){
@@ -55,7 +55,7 @@ public class GameBeanHelper {
      * r+1, c-1, c+1. Despite the variable names, r moves between rows and c between columns. rows
      * and columns bound the checks at the edges.
      */
-    public static List<String> neighborColors(GameBean gameBean, int r, int c, int rows, int columns){
+    public static List<String> neighborLinks(GameBean gameBean, int r, int c, int rows, int columns){
         List<String> linksInside = new ArrayList<>();
         if (r > 0) {
             GridTileBean leftBean = gameBean.getTile(r-1, c);
@@ -104,13 +104,13 @@ public class GameBeanHelper {
      * Distinct links on the board, in row-major order of first appearance. Null tiles and colored
      * tiles are skipped.
      */
-    private static List<String> allColors(GridTileBean[][] gameBean){
+    private static List<String> allLinks(GridTileBean[][] tiles){
         List<String> links = new ArrayList<>();
-        int rows = gameBean.length;
+        int rows = tiles.length;
         for (int r=0; r<rows; r++){
-            int cols = gameBean[r].length;
+            int cols = tiles[r].length;
             for (int c=0; c<cols; c++) {
-                GridTileBean bean = gameBean[r][c];
+                GridTileBean bean = tiles[r][c];
                 if (bean != null){
                     if ((!(bean.getLink() == null)) && (!links.contains(bean.getLink()))) {
                         links.add(bean.getLink());
@@ -128,10 +128,10 @@ public class GameBeanHelper {
      * tile.
      */
     public static void setTileLink(GameBean gameBean, int r, int c, String link) {
-        GridTileBean color = gameBean.getTile(r, c);
-        color.setColor(null);
-        color.setLink(link);
-        gameBean.setTile(color, r, c);
+        GridTileBean tile = gameBean.getTile(r, c);
+        tile.setColor(null);
+        tile.setLink(link);
+        gameBean.setTile(tile, r, c);
     }
 
     /**

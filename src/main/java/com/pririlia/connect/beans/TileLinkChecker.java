@@ -31,10 +31,9 @@ public class TileLinkChecker {
 
     /**
      * True if any colored tile has a same-colored orthogonal neighbor, or matches the color of
-     * another colored tile that borders a link next to it. Here r and c are used as the row and
-     * column counts.
+     * another colored tile that borders a link next to it.
      */
-    public static Boolean hasPath(GameBean game, int r, int c){
+    public static Boolean hasPath(GameBean game, int rows, int cols){
         Boolean hasPath = false;
         GridTileBean[][] tiles = game.getTiles();
         for (int row = 0; row<tiles.length; row++) {
@@ -45,16 +44,16 @@ public class TileLinkChecker {
                 if (tiles[row][col].getColor() == null) {
                     continue;
                 }
-                if(hasNeighborOfColor(tiles[row][col].getColor(), row, col, tiles, r, c)){
+                if(hasNeighborOfColor(tiles[row][col].getColor(), row, col, tiles, rows, cols)){
                     hasPath = true;
                     // The flag plus the breaks below are needed to leave all three nested loops
                     // once a path is found.
                     break;
                 }else {
-                    List<String> farColors =  GameBeanHelper.neighborColors(game, row, col, r, c);
-                    if(farColors != null){
-                        for (String link : farColors){
-                            int[][] farPos = GameBeanHelper.findAdjacentPositions(link, game.getTiles(), r, c);
+                    List<String> farLinks =  GameBeanHelper.neighborLinks(game, row, col, rows, cols);
+                    if(farLinks != null){
+                        for (String link : farLinks){
+                            int[][] farPos = GameBeanHelper.findAdjacentPositions(link, game.getTiles(), rows, cols);
                             for (int[] farPoint : farPos) {
                                 // Skips the starting tile itself, so a tile never matches its own
                                 // color.
@@ -100,10 +99,10 @@ public class TileLinkChecker {
      */
     private static Boolean hasNeighborOfColor(String color, int r, int c, GridTileBean[][] colorMatrix, int rows, int cols) {
         Boolean isThereNeighbor = false;
-        Boolean up = (r > 0) && (colorMatrix[r - 1][c] != null) && (colorMatrix[r - 1][c].getColor() != null) && (colorMatrix[r - 1][c].getColor().equalsIgnoreCase(color));
-        Boolean down = (r < rows - 1) && (colorMatrix[r + 1][c] != null) && (colorMatrix[r + 1][c].getColor() != null)  && (colorMatrix[r + 1][c].getColor().equalsIgnoreCase(color));
-        Boolean right = (c > 0) && (colorMatrix[r][c-1] != null) && (colorMatrix[r][c-1].getColor() != null) && (colorMatrix[r][c-1].getColor().equalsIgnoreCase(color));
-        Boolean left = (c < cols - 1) && (colorMatrix[r][c+1] != null) && (colorMatrix[r][c+1].getColor() != null) && (colorMatrix[r][c+1].getColor().equalsIgnoreCase(color));
+        Boolean left = (r > 0) && (colorMatrix[r - 1][c] != null) && (colorMatrix[r - 1][c].getColor() != null) && (colorMatrix[r - 1][c].getColor().equalsIgnoreCase(color));
+        Boolean right = (r < rows - 1) && (colorMatrix[r + 1][c] != null) && (colorMatrix[r + 1][c].getColor() != null)  && (colorMatrix[r + 1][c].getColor().equalsIgnoreCase(color));
+        Boolean up = (c > 0) && (colorMatrix[r][c-1] != null) && (colorMatrix[r][c-1].getColor() != null) && (colorMatrix[r][c-1].getColor().equalsIgnoreCase(color));
+        Boolean down = (c < cols - 1) && (colorMatrix[r][c+1] != null) && (colorMatrix[r][c+1].getColor() != null) && (colorMatrix[r][c+1].getColor().equalsIgnoreCase(color));
         if (up || down || right || left) {
             isThereNeighbor = true;
         }
@@ -152,14 +151,14 @@ public class TileLinkChecker {
      * It needs at least rows*cols entries. Every tile starts as a colored tile with no link.
      */
     public static void loadBoard(GameBean gameBean, String[] savedColors, int rows, int cols){
-        GridTileBean[][] color = new  GridTileBean[rows][cols];
+        GridTileBean[][] tiles = new  GridTileBean[rows][cols];
         for (int r=0; r<rows; r++) {
             for (int c = 0; c < cols; c++) {
-                GridTileBean colors = new GridTileBean(savedColors[(c*rows)+r]);
-                color[r][c] = colors;
+                GridTileBean tile = new GridTileBean(savedColors[(c*rows)+r]);
+                tiles[r][c] = tile;
             }
         }
-        gameBean.setTiles(color);
+        gameBean.setTiles(tiles);
     }
 
     /**
@@ -178,8 +177,8 @@ public class TileLinkChecker {
             if(TileLinkChecker.isAdjacent(startX, startY, endX, endY)){
                 message = "LINKED_ADJACENT";
             }else{
-                List<String> firstLinks = GameBeanHelper.neighborColors(gameBean, startX, startY, rows, cols);
-                List<String> lastLinks = GameBeanHelper.neighborColors(gameBean, endX, endY, rows, cols);
+                List<String> firstLinks = GameBeanHelper.neighborLinks(gameBean, startX, startY, rows, cols);
+                List<String> lastLinks = GameBeanHelper.neighborLinks(gameBean, endX, endY, rows, cols);
                 for (int i=0; i<firstLinks.size(); i++){
                     if (lastLinks.contains(firstLinks.get(i))){
                         message = "LINKED_BY_DONUT";
@@ -199,17 +198,17 @@ public class TileLinkChecker {
 
     /**
      * No neighbor links gives a fresh unused link. One neighbor link is joined. Several are first
-     * merged into one by fillColor, which the tile then joins.
+     * merged into one by mergeLinks, which the tile then joins.
      */
     private static void relinkTile(GameBean gameBean, int startX, int startY, int rows, int cols){
         String link ;
-        List<String> links = GameBeanHelper.neighborColors(gameBean, startX, startY, rows, cols);
+        List<String> links = GameBeanHelper.neighborLinks(gameBean, startX, startY, rows, cols);
         if (links.size() == 0) {
-            link = GameBeanHelper.pickUnusedColor(gameBean);
+            link = GameBeanHelper.pickUnusedLink(gameBean);
         } else if (links.size() == 1) {
             link = links.get(0);
         } else {
-            link = GameBeanHelper.fillColor(gameBean, links);
+            link = GameBeanHelper.mergeLinks(gameBean, links);
         }
         GameBeanHelper.setTileLink(gameBean, startX, startY, link);
     }
