@@ -511,7 +511,7 @@ public class ActivityFwkGame extends AppCompatActivity {
         // Add AdView to this layout
         AdView adView = findViewById(R.id.adView);
 
-        Button myAdView = findViewById(R.id.myAdBanner);
+        Button myAdBanner = findViewById(R.id.myAdBanner);
 
         // Load the Ad unless the following preference is to hide the Ad in
         // the relevant Activity
@@ -522,14 +522,14 @@ public class ActivityFwkGame extends AppCompatActivity {
 
                 adView.setAdListener(new BannerAdListener(this));
 
-                AdHelper.loadBanner(adView, myAdView);
+                AdHelper.loadBanner(adView, myAdBanner);
 
                 // Store the time of the load
                 lastBannerLoad = System.currentTimeMillis();
             }
         } else {
             // Hide ad
-            AdHelper.hideBanner(adView, myAdView);
+            AdHelper.hideBanner(adView, myAdBanner);
         }
     }
 

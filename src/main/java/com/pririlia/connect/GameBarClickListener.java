@@ -29,10 +29,10 @@ class GameBarClickListener implements OnClickListener {
                 this.game.timerThread.setPaused(true);
             }
             // The banner is hidden while the screenshot is taken
-            Button adView = this.game.findViewById(R.id.myAdBanner);
+            Button myAdBanner = this.game.findViewById(R.id.myAdBanner);
             if (AdHelper.adsAllowed(this.game) && Boolean.valueOf(
                     this.game.getString(R.string.ad_banner_on_game_layout_activated))) {
-                AdHelper.hideButton(adView);
+                AdHelper.hideButton(myAdBanner);
             }
             // Cleared before the capture so the screenshot does not show the button pressed.
             view.setPressed(false);
@@ -40,7 +40,7 @@ class GameBarClickListener implements OnClickListener {
             // Same ad checks as above, but the banner comes back only when the device is online.
             if (AdHelper.adsAllowed(this.game) && Boolean.valueOf(
                     this.game.getString(R.string.ad_banner_on_game_layout_activated)) && AppUtils.isNetworkAvailable(this.game)) {
-                AdHelper.showButton(adView);
+                AdHelper.showButton(myAdBanner);
             }
             AppPromoHelper.shareScreenshot(this.game, image);
             // The game is paused after sharing starts, whatever its state was before.

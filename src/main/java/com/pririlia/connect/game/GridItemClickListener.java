@@ -49,19 +49,19 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
                     // connected => remove them
                     GridUtils.highlightPath(presenter.activityRef.get(), presenter.gameBean, linkWithType[1], presenter.columns);
 
-                    // x1 and y1 hold the first and second selected positions. They must be read
-                    // before clearSelection resets the selection.
-                    int x1 = adapter.getSelected()[0];
-                    int y1 = adapter.getSelected()[1];
+                    // The first and second selected positions must be read before clearSelection
+                    // resets the selection.
+                    int first = adapter.getSelected()[0];
+                    int second = adapter.getSelected()[1];
                     adapter.clearSelection(); // reset adapter's clicked itemAdapterPositions
                     // Tiles slide first; the matched indices and connectPoints then work on the
                     // moved layout, and only then is the grid redrawn.
-                    int[] dimens = TileSlideCalculator.moveCellsByMode(presenter.gameBean, x1, y1, presenter.columns, presenter.rows);
-                    int[] dimen = TileSlideCalculator.getMatchedIndices(x1, y1, dimens[0], dimens[1], presenter.columns);
+                    int[] moved = TileSlideCalculator.moveCellsByMode(presenter.gameBean, first, second, presenter.columns, presenter.rows);
+                    int[] matchedIndices = TileSlideCalculator.getMatchedIndices(first, second, moved[0], moved[1], presenter.columns);
 
-                    TileLinkChecker.connectPoints(presenter.gameBean, dimens[0], dimens[1], presenter.columns, presenter.rows);
+                    TileLinkChecker.connectPoints(presenter.gameBean, moved[0], moved[1], presenter.columns, presenter.rows);
 
-                    presenter.refreshTiles(dimen, presenter.gameBean.getTiles());
+                    presenter.refreshTiles(matchedIndices, presenter.gameBean.getTiles());
 
                     // Each matched pair adds 10 to the score.
                     presenter.gameBean.setScore(presenter.gameBean.getScore() + 10);

@@ -9,11 +9,11 @@ import android.util.Log;
  */
 public class PreferenceMigrator {
 
-    private static SharedPreferences.Editor newSharedPreferences;
+    private static SharedPreferences.Editor newPreferencesEditor;
     private static SharedPreferences oldSharedPreferences;
 
     public static void initFromFreePrefs(SharedPreferences newSharedPreferences, SharedPreferences oldSharedPreferences) {
-        PreferenceMigrator.newSharedPreferences = newSharedPreferences.edit();
+        PreferenceMigrator.newPreferencesEditor = newSharedPreferences.edit();
         PreferenceMigrator.oldSharedPreferences = oldSharedPreferences;
 
         // Only keys present in the old file are copied. Those overwrite the new file's values, and
@@ -32,16 +32,16 @@ public class PreferenceMigrator {
         PreferenceMigrator.copyPref("com.pririlia.connect.EXTRA_PREFERENCE_SMALL_WITHOUT_TIMER_DATE");
 
         String theme = oldSharedPreferences.getString("com.pririlia.connect.EXTRA_PREFERENCE_THEME", null);
-        if (theme != null) PreferenceMigrator.newSharedPreferences.putString("com.pririlia.connect.EXTRA_PREFERENCE_THEME", theme);
+        if (theme != null) PreferenceMigrator.newPreferencesEditor.putString("com.pririlia.connect.EXTRA_PREFERENCE_THEME", theme);
 
         // All copied values are committed in one asynchronous apply.
-        PreferenceMigrator.newSharedPreferences.apply();
+        PreferenceMigrator.newPreferencesEditor.apply();
         Log.v("ASG.Log", "initGameSharedPreferences: paidSharedPreferences initiated from freeSharedPreferences");
     }
 
     private static void copyPref(String key) {
         // getString throws ClassCastException if the stored value under this key is not a String.
-        String next = oldSharedPreferences.getString(key, null);
-        if (next != null) newSharedPreferences.putString(key, next);
+        String value = oldSharedPreferences.getString(key, null);
+        if (value != null) newPreferencesEditor.putString(key, value);
     }
 }

@@ -115,11 +115,11 @@ public class TileAdapter extends BaseAdapter {
 	 * Both slots must be set. getChildAt takes an index among attached children, which equals the
 	 * grid position only while the first visible position is 0.
 	 */
-	protected void restoreSelected(GridView gsv) {
-		if (gsv != null) {
-			ImageView imgViewTile1 = (ImageView) gsv
+	protected void restoreSelected(GridView gridView) {
+		if (gridView != null) {
+			ImageView imgViewTile1 = (ImageView) gridView
 					.getChildAt(getSelected()[0]);
-			ImageView imgViewTile2 = (ImageView) gsv
+			ImageView imgViewTile2 = (ImageView) gridView
 					.getChildAt(getSelected()[1]);
 			Drawable drawable1 = drawableAt(getSelected()[0]);
 			Drawable drawable2 = drawableAt(getSelected()[1]);

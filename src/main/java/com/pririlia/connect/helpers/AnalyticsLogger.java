@@ -14,8 +14,7 @@ public class AnalyticsLogger {
 	public static void logEvent(Context context, String eventLog) {
 		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
 		Bundle bundle = new Bundle();
-		int mLevel = 1;
-		bundle.putInt("value", mLevel);
+		bundle.putInt("value", 1);
 		mFirebaseAnalytics.logEvent(eventLog, bundle);
 		Log.v("ASG.Log.Analytics", eventLog + " + 1");
 	}

@@ -52,12 +52,12 @@ public class LanguageHelper {
 			// If not set app language to English.
 			try {
 				InputStream stream = activity.getAssets().open("supported_languages.xml");
-				List<GridCellInfo> supportedLanguagesMap = XmlParser.parse(stream);
+				List<GridCellInfo> supportedLanguages = XmlParser.parse(stream);
 				Boolean languageSupported = false;
-				for (int i = 0; i < supportedLanguagesMap.size(); i++) {
+				for (int i = 0; i < supportedLanguages.size(); i++) {
 					// Compares each entry's hint with the code, ignoring case; every entry needs a
 					// non-null hint.
-					if (supportedLanguagesMap.get(i).getHint().equalsIgnoreCase(languageCode)) {
+					if (supportedLanguages.get(i).getHint().equalsIgnoreCase(languageCode)) {
 						languageSupported = true;
 					}
 				}

@@ -34,13 +34,13 @@ public class PreferencesHelper {
 	 * Returns null when parsing fails for any reason, after reporting the exception.
 	 */
 	public static Date parseDate(String previousSavedDate) {
-		Date alphaStartDate = null;
+		Date date = null;
 		try {
-			alphaStartDate = dateFormat().parse(previousSavedDate);
+			date = dateFormat().parse(previousSavedDate);
 		} catch (Exception e) {
 			FirebaseCrash.report(e);
 		}
-		return alphaStartDate;
+		return date;
 	}
 
 
@@ -101,40 +101,39 @@ public class PreferencesHelper {
 	 * paid file name.
 	 */
 	public static SharedPreferences getPreferences(Context context) {
-		String prefixStg = "";
+		String prefsFileName = "";
 		SharedPreferences preferences;
 		if ("casual".equalsIgnoreCase("free") || "casual".equalsIgnoreCase("paid")) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Context paidContext;
 				try {
 					paidContext = context.createPackageContext(getPaidPackage(), Context.CONTEXT_IGNORE_SECURITY);
-					prefixStg = "com_pririlia_connect_prefs_paid";
+					prefsFileName = "com_pririlia_connect_prefs_paid";
 					Log.v("ASG.Log", "Context init from createPackageContext(" + getPaidPackage() + ")");
 					context = paidContext;
 				} catch (PackageManager.NameNotFoundException e) {
 					try {
 						Log.v("ASG.Log", "createPackageContext(" + getPaidPackage() + ") finishing with NameNotFoundException");
 						Context freeContext = context.createPackageContext(getFreePackage(), Context.CONTEXT_IGNORE_SECURITY);
-						prefixStg = "com_pririlia_connect_prefs_free";
+						prefsFileName = "com_pririlia_connect_prefs_free";
 						Log.v("ASG.Log", "Context init from createPackageContext(" + getFreePackage() + ")");
 						context = freeContext;
 					} catch (PackageManager.NameNotFoundException e1) {
 						e1.printStackTrace();
 						// To ensure paid interest to store preferences in Paid Shared Prefs
-						prefixStg = "com_pririlia_connect_prefs_paid";
+						prefsFileName = "com_pririlia_connect_prefs_paid";
 						Log.v("ASG.Log", "createPackageContext(" + getFreePackage() + ") finishing with NameNotFoundException");
 					}
 				}
 				// The file name matches whichever package context was obtained.
-				int prefOpenMode = Context.MODE_MULTI_PROCESS;
-				preferences = context.getSharedPreferences(prefixStg, prefOpenMode);
+				preferences = context.getSharedPreferences(prefsFileName, Context.MODE_MULTI_PROCESS);
 			} else {
 				if ("casual".equalsIgnoreCase("paid")) {
-					prefixStg = "com_pririlia_connect_prefs_paid";
+					prefsFileName = "com_pririlia_connect_prefs_paid";
 				} else {
-					prefixStg = "com_pririlia_connect_prefs_free";
+					prefsFileName = "com_pririlia_connect_prefs_free";
 				}
-				preferences = context.getSharedPreferences(prefixStg,
+				preferences = context.getSharedPreferences(prefsFileName,
 						Context.MODE_PRIVATE);
 			}
 		} else {// casual

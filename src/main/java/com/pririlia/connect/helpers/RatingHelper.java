@@ -69,9 +69,8 @@ public class RatingHelper {
 	}
 
 	private static boolean getCanAsk(Context context) {
-		SharedPreferences prefs;
 		// Defaults to true when never set; a null context gives false.
-		return context != null && (prefs = PreferencesHelper.getPreferences(context)).getBoolean("com.pririlia.connect.EXTRA_PREFERENCE_CAN_WE_ASK_FOR_RATING", true);
+		return context != null && PreferencesHelper.getPreferences(context).getBoolean("com.pririlia.connect.EXTRA_PREFERENCE_CAN_WE_ASK_FOR_RATING", true);
 	}
 
 }
