@@ -48,7 +48,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 4, the game screen, driven as the play mode screen starts it. */
+/** The game screen, driven as the play mode screen starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -31,9 +31,9 @@ public class TileGenerator {
     /**
      * Pick the images for the round, build the shuffled tile names and load them onto the board.
      */
-    public static String[] generateTiles(Context context, GameBean game, String roundRef, int nHorizontalGridSpace, int nVerticalGridSpace) {
+    public static String[] generateTiles(Context context, GameBean game, String playMode, int nHorizontalGridSpace, int nVerticalGridSpace) {
         // pick the unique images for this round
-        String[] listOfUniqueImages = loadAssetNames(context, game.getTheme(), roundRef);
+        String[] listOfUniqueImages = loadAssetNames(context, game.getTheme(), playMode);
         game.setColorNames(listOfUniqueImages);
 
         // Each image appears four times, so the deck length is four times the number of unique
@@ -47,11 +47,11 @@ public class TileGenerator {
     /**
      * Load unique image file names from assets folder to a String[]
      * @param theme the assets folder to list
-     * @param round the round whose tile count decides how many names are picked
+     * @param playMode the play mode whose tile count decides how many names are picked
      * @return the picked names, or an empty array of the right size if the folder can't be listed
      */
-    private static String[] loadAssetNames(Context context, String theme, String round) {
-        int nLengthOfTilesInCurrentRound = GridUtils.tileCountFor(round);
+    private static String[] loadAssetNames(Context context, String theme, String playMode) {
+        int nLengthOfTilesInCurrentRound = GridUtils.tileCountFor(playMode);
         // Integer division: a round of 36 tiles gives 9 images. A size not divisible by 4 drops
         // the remainder, so the deck is shorter than the round.
         int nTileToAssign = nLengthOfTilesInCurrentRound / 4;
