@@ -133,11 +133,11 @@ public class GameController {
                 options.inJustDecodeBounds = false;
 
                 Bitmap bitmap = BitmapFactory.decodeStream(istr, null, options);
-                BitmapDrawable ob = new BitmapDrawable(activityRef.get().getResources(), bitmap);
+                BitmapDrawable drawable = new BitmapDrawable(activityRef.get().getResources(), bitmap);
 
                 ImageButton imageButtonBackground = activityRef.get().findViewById(R.id.btnChangeTheme);
 
-                imageButtonBackground.setImageDrawable(ob);
+                imageButtonBackground.setImageDrawable(drawable);
 
             } catch (IOException e) {
                 FirebaseCrash.report(e);
